@@ -1,0 +1,5 @@
+package com.bramemex.discover.dataobjects;
+
+public class MVServerExplorerRootNode
+{
+}

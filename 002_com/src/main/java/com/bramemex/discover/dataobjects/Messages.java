@@ -1,0 +1,13 @@
+package com.bramemex.discover.dataobjects;
+
+public class Messages
+{
+    private static final String BUNDLE_NAME = "com.bramemex.discover.dataobjects.messages";
+    public static String Error;
+    public static String MV_Servers;
+    public static String MV_Web_Service_Providers;  
+
+    private Messages()
+    {
+    }
+}

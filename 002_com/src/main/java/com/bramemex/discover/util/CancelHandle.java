@@ -1,0 +1,51 @@
+package com.bramemex.discover.util;
+
+public class CancelHandle {
+	
+	public static CancelHandle DUMMY_HANDLE = new DummyHandle();
+	
+	private boolean m_bCanceled;
+	private final Thread m_targetTread;
+	
+	public CancelHandle(Thread targetThread){
+		m_targetTread = targetThread;
+		m_bCanceled = false;
+	}
+	
+	public CancelHandle() {
+		this(Thread.currentThread());			
+	}
+	
+	public final boolean isCanceled() {
+		return m_bCanceled;
+	}
+	
+	public void cancel() {		
+		m_bCanceled = true;
+	}
+	
+	public void stopTargetThread() { 
+		m_bCanceled = true;
+		try {
+			m_targetTread.join();
+		} catch (InterruptedException e) {
+		}
+	}
+	
+	private static class DummyHandle extends CancelHandle {
+		
+		public DummyHandle() {
+			super(null);
+		}
+
+		public void cancel() {
+			
+		}
+		
+		public void stopTargetThread() { 
+			
+		}
+		
+	}
+	
+}
