@@ -1,0 +1,145 @@
+package com.bramemex.discover.admin;
+
+public class MVDataSourceParameters {
+	public static enum AccountDeploymentMode {
+		DEFAULT,
+		OVERWRITE
+	}
+
+	String name = "",
+			databaseType = "",
+			databaseHost = "",
+			databasePort = "",
+			userName = "",
+			password = "",
+			minConnections = "",
+			maxConnections = "",
+			inactivityTimeout = "",
+			useSSL = "",
+			connectionOptions = "",
+			deploymentStatus = "",
+			deploymentVersion = "";
+	AccountDeploymentMode accountDeploymentMode = AccountDeploymentMode.DEFAULT;
+
+	public static final String data_source_configuration = "<instance-data>"
+			+ "<database-type>$database-type</database-type>"
+			+ "<database-host>$database-host</database-host>"
+			+ "<database-port>$database-port</database-port>" + "<user-name>$user-name</user-name>"
+			+ "<password>$user-pwd</password>" + "<minimum-connections>$min-conn</minimum-connections>"
+			+ "<maximum-connections>$max-conn</maximum-connections>"
+			+ "<inactivity-timeout>$inactivity-timeout</inactivity-timeout>" + "<use-ssl>$use-ssl</use-ssl>"
+			+ "<connection-options>$connection-options</connection-options>"
+			+ "<deployment-status>$deployment-status</deployment-status>" + "</instance-data>";
+
+	public String getConfiguration() {
+		return data_source_configuration.replace("$database-type", databaseType)
+				.replace("$database-host", databaseHost).replace("$database-port", databasePort)
+				.replace("$user-name", userName).replace("$user-pwd", password)
+				.replace("$min-conn", minConnections).replace("$max-conn", maxConnections)
+				.replace("$inactivity-timeout", inactivityTimeout).replace("$use-ssl", useSSL)
+				.replace("$connection-options", connectionOptions)
+				.replace("$deployment-status", deploymentStatus);
+	}
+
+	public AccountDeploymentMode getDeploymentMode() {
+		return accountDeploymentMode;
+	}
+
+	public void setAccountDeploymentMode(String deploymentMode) {
+		if (deploymentMode == null || deploymentMode.length() == 0) {
+			accountDeploymentMode = AccountDeploymentMode.DEFAULT;
+		} else if (deploymentMode.equalsIgnoreCase("true")) {
+			accountDeploymentMode = AccountDeploymentMode.OVERWRITE;
+		} else {
+			accountDeploymentMode = AccountDeploymentMode.DEFAULT;
+		}
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setDatabaseType(String databaseType) {
+		this.databaseType = databaseType;
+	}
+
+	public String getDatabaseHost() {
+		return databaseHost;
+	}
+
+	public void setDatabaseHost(String databaseHost) {
+		this.databaseHost = databaseHost;
+	}
+
+	public String getDatabasePort() {
+		return databasePort;
+	}
+
+	public void setDatabasePort(String databasePort) {
+		this.databasePort = databasePort;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
+	public String getMinConnections() {
+		return minConnections;
+	}
+
+	public void setMinConnections(String minConnections) {
+		this.minConnections = minConnections;
+	}
+
+	public String getMaxConnections() {
+		return maxConnections;
+	}
+
+	public void setMaxConnections(String maxConnections) {
+		this.maxConnections = maxConnections;
+	}
+
+	public String getInactivityTimeout() {
+		return inactivityTimeout;
+	}
+
+	public void setInActivityTimeout(String inactivityTimeout) {
+		this.inactivityTimeout = inactivityTimeout;
+	}
+
+	public void setUseSSL(String useSSL) {
+		this.useSSL = useSSL;
+	}
+
+	public void setConnectionOptions(String connectionOptions) {
+		this.connectionOptions = connectionOptions;
+	}
+
+	public String getDeploymentStatus() {
+		return deploymentStatus;
+	}
+
+	public void setDeploymentStatus(String deploymentStatus) {
+		this.deploymentStatus = deploymentStatus;
+	}
+
+	public void setDeploymentVersion(String deploymentVersion) {
+		this.deploymentVersion = deploymentVersion;
+	}
+}
