@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.text.MaskFormatter;
 
-import layout.TableLayout;
+import info.clearthought.layout.TableLayout;
 
 /**
  * This panel shows the activation by phone information.

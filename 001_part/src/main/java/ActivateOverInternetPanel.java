@@ -27,7 +27,7 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 
-import layout.TableLayout;
+import info.clearthought.layout.TableLayout;
 
 /**
  * This panel will allow user to choose between activate over Internet and activate by phone.
@@ -152,6 +152,7 @@ public class ActivateOverInternetPanel extends CustomCodePanel {
 		add("0,4",m_errorMessageLabel);
 		add("0,5",m_activateOverInternetRadioButton);
 		add("0,6",m_activateByPhoneRadioButton);
+		add("0,7,l,c",m_pasteBtn);
 	}
 	
 	private String getFormattedProductKey() {

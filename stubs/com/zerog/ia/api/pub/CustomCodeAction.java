@@ -1,0 +1,13 @@
+// Stand-in for InstallAnywhere's base class of a custom install action.
+package com.zerog.ia.api.pub;
+
+public abstract class CustomCodeAction {
+
+	public abstract void install(InstallerProxy ip) throws InstallException;
+
+	public abstract void uninstall(UninstallerProxy up) throws InstallException;
+
+	public abstract String getInstallStatusMessage();
+
+	public abstract String getUninstallStatusMessage();
+}
