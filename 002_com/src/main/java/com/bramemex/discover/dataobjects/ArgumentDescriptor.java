@@ -60,7 +60,7 @@ public class ArgumentDescriptor implements java.io.Serializable {
      * @see java.lang.Object#clone()
      */
     public Object clone() {
-        Unmarshaller unmar = new Unmarshaller(this.getClass(), this.getClass()
+        Unmarshaller unmar = new Unmarshaller(new org.exolab.castor.xml.XMLContext().getInternalContext(), this.getClass(), this.getClass()
                 .getClassLoader());
         UnmarshalHandler handler = unmar.createHandler();
         try {
@@ -78,7 +78,7 @@ public class ArgumentDescriptor implements java.io.Serializable {
      * @return Object
      */
     public Object clone(final ClassLoader classLoader) {
-        Unmarshaller unmar = new Unmarshaller(this.getClass(), classLoader);
+        Unmarshaller unmar = new Unmarshaller(new org.exolab.castor.xml.XMLContext().getInternalContext(), this.getClass(), classLoader);
         UnmarshalHandler handler = unmar.createHandler();
         try {
             this.marshal(new UnmarshallingContentHandler(handler));

@@ -35,7 +35,7 @@ public class MvConnection implements java.io.Serializable {
 	
 	public java.lang.Object clone()
 	{
-        Unmarshaller unmarshaller= new Unmarshaller(this.getClass(), this.getClass().getClassLoader());
+        Unmarshaller unmarshaller= new Unmarshaller(new org.exolab.castor.xml.XMLContext().getInternalContext(), this.getClass(), this.getClass().getClassLoader());
       
         UnmarshalHandler handler =  unmarshaller.createHandler();
         
@@ -49,7 +49,7 @@ public class MvConnection implements java.io.Serializable {
 	
 	 public java.lang.Object clone(final java.lang.ClassLoader loader)
 	{
-       Unmarshaller unmarshaller= new Unmarshaller(this.getClass(), loader);
+       Unmarshaller unmarshaller= new Unmarshaller(new org.exolab.castor.xml.XMLContext().getInternalContext(), this.getClass(), loader);
      
        UnmarshalHandler handler =  unmarshaller.createHandler();
        
@@ -62,7 +62,7 @@ public class MvConnection implements java.io.Serializable {
 	}
 	 
 	public java.util.Enumeration<MvConnectionDescriptor> enumerateMvConnection(){
-		return new org.exolab.castor.util.IteratorEnumeration<MvConnectionDescriptor>(_mvConnectionList.iterator()); 
+		return new org.exolab.castor.util.IteratorEnumeration(_mvConnectionList.iterator()); 
 	}
 	
 	public boolean equals(final java.lang.Object obj)

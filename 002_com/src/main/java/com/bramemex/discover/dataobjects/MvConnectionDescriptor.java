@@ -45,7 +45,7 @@ public class MvConnectionDescriptor implements java.io.Serializable, IModelObjec
 
 	public java.lang.Object clone()
 	{
-		Unmarshaller unmarshaller= new Unmarshaller(this.getClass(), this.getClass().getClassLoader());
+		Unmarshaller unmarshaller= new Unmarshaller(new org.exolab.castor.xml.XMLContext().getInternalContext(), this.getClass(), this.getClass().getClassLoader());
 		UnmarshalHandler handler =  unmarshaller.createHandler();
 		
 		try{
@@ -58,7 +58,7 @@ public class MvConnectionDescriptor implements java.io.Serializable, IModelObjec
 	
 	public java.lang.Object clone(final java.lang.ClassLoader loader)
 	{
-		Unmarshaller unmarshaller= new Unmarshaller(this.getClass(), loader);
+		Unmarshaller unmarshaller= new Unmarshaller(new org.exolab.castor.xml.XMLContext().getInternalContext(), this.getClass(), loader);
 		UnmarshalHandler handler =  unmarshaller.createHandler();
           
         try{       	

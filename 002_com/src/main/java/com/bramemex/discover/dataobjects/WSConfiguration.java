@@ -778,7 +778,7 @@ public class WSConfiguration {
         if(m_fileName != null)
         {
             Marshaller marshaller = new Marshaller(new FileWriter(m_fileName));
-            marshaller.setRootNameSpace("mvtk", "http://www.vendor.example/namespaces/ws");
+            marshaller.setNamespaceMapping("mvtk", "http://www.vendor.example/namespaces/ws");
             marshaller.marshal(m_config);
         }
     }

@@ -50,7 +50,7 @@ public class WebServiceConfig implements java.io.Serializable {
     }
 
     public Object clone() {
-        final Unmarshaller unmarshaller = new Unmarshaller(this.getClass(), this.getClass().getClassLoader());
+        final Unmarshaller unmarshaller = new Unmarshaller(new org.exolab.castor.xml.XMLContext().getInternalContext(), this.getClass(), this.getClass().getClassLoader());
         final UnmarshalHandler handler = unmarshaller.createHandler();
         try {
             this.marshal(new org.exolab.castor.mapping.UnmarshallingContentHandler(handler));
@@ -61,7 +61,7 @@ public class WebServiceConfig implements java.io.Serializable {
     }
 
     public Object clone(final ClassLoader loader) {
-        final Unmarshaller unmarshaller = new Unmarshaller(this.getClass(), loader);
+        final Unmarshaller unmarshaller = new Unmarshaller(new org.exolab.castor.xml.XMLContext().getInternalContext(), this.getClass(), loader);
         final UnmarshalHandler handler = unmarshaller.createHandler();
         try {
             this.marshal(new org.exolab.castor.mapping.UnmarshallingContentHandler(handler));

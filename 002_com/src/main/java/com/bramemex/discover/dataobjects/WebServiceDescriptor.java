@@ -73,7 +73,7 @@ public class WebServiceDescriptor implements IModelObject, java.io.Serializable 
 
     @Override
     public Object clone() {
-        final Unmarshaller unmarshaller = new Unmarshaller(this.getClass(), this.getClass().getClassLoader());
+        final Unmarshaller unmarshaller = new Unmarshaller(new org.exolab.castor.xml.XMLContext().getInternalContext(), this.getClass(), this.getClass().getClassLoader());
         final UnmarshalHandler handler = unmarshaller.createHandler();
         try {
             this.marshal(new org.exolab.castor.mapping.UnmarshallingContentHandler(handler));
@@ -84,7 +84,7 @@ public class WebServiceDescriptor implements IModelObject, java.io.Serializable 
     }
 
     public Object clone(final ClassLoader loader) {
-        final Unmarshaller unmarshaller = new Unmarshaller(this.getClass(), loader);
+        final Unmarshaller unmarshaller = new Unmarshaller(new org.exolab.castor.xml.XMLContext().getInternalContext(), this.getClass(), loader);
         final UnmarshalHandler handler = unmarshaller.createHandler();
         try {
             this.marshal(new org.exolab.castor.mapping.UnmarshallingContentHandler(handler));

@@ -1,0 +1,131 @@
+package com.bramemex.discover.servlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.drabenix.server.DataServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The admin servlet over HTTP, in the data server stand-in on a free port.
+ */
+public class DiscoverAdminServletTest {
+	private static final String HTML = "text/html";
+	private static final String JSON = "application/json";
+	private static String s_base;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		int port = socket.getLocalPort();
+		socket.close();
+		System.setProperty("discover.http.port", String.valueOf(port));
+		DataServer.start();
+		s_base = "http://localhost:" + port + "/discover/admin/";
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception {
+		DataServer.stop();
+	}
+
+	@Test
+	public void version() throws Exception {
+		assertEquals("{\"version\" : \"1.1\"}", request("GET", "version", JSON, null)[1]);
+		assertEquals("version 1.1", request("GET", "version", HTML, null)[1]);
+	}
+
+	@Test
+	public void unknownRequest() throws Exception {
+		assertEquals("unknown request /discover/admin/nothing", request("GET", "nothing", JSON, null)[1]);
+	}
+
+	@Test
+	public void dataSourceLifeCycle() throws Exception {
+		String name = "ds" + System.currentTimeMillis();
+		String body = "{\"name\" : \"" + name + "\", \"database-type\" : \"D3\", \"database-host\" : \"localhost\","
+				+ " \"database-port\" : \"9000\", \"user-name\" : \"dm\", \"password\" : \"secret\"}";
+		assertEquals("created", request("POST", "create-data-source", HTML, body)[1]);
+
+		// the data source is deployed in the background
+		JSONObject dataSource = find(name);
+		assertEquals("secret", dataSource.getString("password"));
+		for (int i = 0; i < 600 && !dataSource.getString("deployment-status").matches("Available|Error.*"); i++) {
+			Thread.sleep(100);
+			dataSource = find(name);
+		}
+		assertEquals("Available", dataSource.getString("deployment-status"));
+
+		assertEquals("{\"status\" : \"updated\"}", request("POST", "create-data-source", JSON, body)[1]);
+		String[] other = request("POST", "create-data-source", HTML, body.replace(name, name.toUpperCase()));
+		assertEquals("409", other[0]);
+
+		String form = request("GET", "get-data-source?id=" + name, HTML, null)[1];
+		assertTrue(form.contains("id=\"DataSourceName_input\">" + name));
+		assertTrue(form.contains("value=\"secret\"") && form.contains("btnDelete"));
+		String empty = request("GET", "define-data-source", HTML, null)[1];
+		assertTrue(empty.contains("btnSave") && !empty.contains("btnDelete"));
+		String table = request("GET", "list-data-sources", HTML, null)[1];
+		assertTrue(table.contains("<table") && table.contains("getDataSource('" + name + "')") && table.contains("btnNew"));
+
+		assertEquals("dropped", request("GET", "drop-data-source?id=" + name, HTML, null)[1]);
+		assertNull(find(name));
+		assertEquals("404", request("GET", "drop-data-source?id=" + name, HTML, null)[0]);
+	}
+
+	private static JSONObject find(String name) throws Exception {
+		JSONArray list = new JSONObject(request("GET", "list-data-sources", JSON, null)[1]).getJSONArray("data-sources");
+		for (int i = 0; i < list.length(); i++) {
+			if (list.getJSONObject(i).getString("name").equals(name)) {
+				return list.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	// status and body; retried while the server restarts its HTTP plug-in after a deployment
+	private static String[] request(String method, String path, String accept, String body) throws Exception {
+		for (int attempt = 0;; attempt++) {
+			try {
+				HttpURLConnection connection = (HttpURLConnection) new URL(s_base + path).openConnection();
+				connection.setRequestMethod(method);
+				connection.setRequestProperty("Accept", accept);
+				if (body != null) {
+					connection.setDoOutput(true);
+					connection.setRequestProperty("Content-Type", "application/json");
+					OutputStream out = connection.getOutputStream();
+					out.write(body.getBytes(StandardCharsets.UTF_8));
+					out.close();
+				}
+				int status = connection.getResponseCode();
+				InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				byte[] buffer = new byte[4096];
+				for (int n; in != null && (n = in.read(buffer)) > 0;) {
+					bytes.write(buffer, 0, n);
+				}
+				return new String[] { String.valueOf(status), new String(bytes.toByteArray(), StandardCharsets.UTF_8) };
+			} catch (IOException e) {
+				if (attempt == 100) {
+					throw e;
+				}
+				Thread.sleep(200);
+			}
+		}
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for the data server's file-system part of a session, opened on behalf of an owner.
+package com.drabenix.server.datasources.file.manage;
+
+public class FileSystemLocalSession
+{
+	private final Object m_owner;
+
+	public FileSystemLocalSession(Object owner)
+	{
+		m_owner = owner;
+	}
+}
