@@ -14,6 +14,10 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -82,6 +86,17 @@ public class DiscoverAdminServletTest {
 		assertTrue(empty.contains("btnSave") && !empty.contains("btnDelete"));
 		String table = request("GET", "list-data-sources", HTML, null)[1];
 		assertTrue(table.contains("<table") && table.contains("getDataSource('" + name + "')") && table.contains("btnNew"));
+
+		// the admin page defines every function that the fragments' links and buttons call
+		String page = request("GET", "../admin.html", HTML, null)[1];
+		Matcher call = Pattern.compile("(?:onclick=\"|javascript:)(\\w+)\\(").matcher(form + empty + table);
+		Set<String> functions = new TreeSet<String>();
+		while (call.find()) {
+			assertTrue(call.group(1), page.contains("function " + call.group(1) + "("));
+			functions.add(call.group(1));
+		}
+		assertEquals("[cancelChanges, deleteDataSource, getDataSource, newDataSource, saveDataSource, updateDataSource]",
+				functions.toString());
 
 		assertEquals("dropped", request("GET", "drop-data-source?id=" + name, HTML, null)[1]);
 		assertNull(find(name));
