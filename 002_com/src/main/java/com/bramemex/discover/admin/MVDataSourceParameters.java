@@ -55,16 +55,17 @@ public class MVDataSourceParameters {
 		}
 	}
 
+	// a value left out of a request leaves its field empty
 	public String getName() {
 		return name;
 	}
 
 	public void setName(String name) {
-		this.name = name;
+		this.name = name == null ? "" : name;
 	}
 
 	public void setDatabaseType(String databaseType) {
-		this.databaseType = databaseType;
+		this.databaseType = databaseType == null ? "" : databaseType;
 	}
 
 	public String getDatabaseHost() {
@@ -72,7 +73,7 @@ public class MVDataSourceParameters {
 	}
 
 	public void setDatabaseHost(String databaseHost) {
-		this.databaseHost = databaseHost;
+		this.databaseHost = databaseHost == null ? "" : databaseHost;
 	}
 
 	public String getDatabasePort() {
@@ -80,7 +81,7 @@ public class MVDataSourceParameters {
 	}
 
 	public void setDatabasePort(String databasePort) {
-		this.databasePort = databasePort;
+		this.databasePort = databasePort == null ? "" : databasePort;
 	}
 
 	public String getUserName() {
@@ -88,7 +89,7 @@ public class MVDataSourceParameters {
 	}
 
 	public void setUserName(String userName) {
-		this.userName = userName;
+		this.userName = userName == null ? "" : userName;
 	}
 
 	public String getPassword() {
@@ -96,7 +97,7 @@ public class MVDataSourceParameters {
 	}
 
 	public void setPassword(String password) {
-		this.password = password;
+		this.password = password == null ? "" : password;
 	}
 
 	public String getMinConnections() {
@@ -104,7 +105,7 @@ public class MVDataSourceParameters {
 	}
 
 	public void setMinConnections(String minConnections) {
-		this.minConnections = minConnections;
+		this.minConnections = minConnections == null ? "" : minConnections;
 	}
 
 	public String getMaxConnections() {
@@ -112,7 +113,7 @@ public class MVDataSourceParameters {
 	}
 
 	public void setMaxConnections(String maxConnections) {
-		this.maxConnections = maxConnections;
+		this.maxConnections = maxConnections == null ? "" : maxConnections;
 	}
 
 	public String getInactivityTimeout() {
@@ -120,15 +121,15 @@ public class MVDataSourceParameters {
 	}
 
 	public void setInActivityTimeout(String inactivityTimeout) {
-		this.inactivityTimeout = inactivityTimeout;
+		this.inactivityTimeout = inactivityTimeout == null ? "" : inactivityTimeout;
 	}
 
 	public void setUseSSL(String useSSL) {
-		this.useSSL = useSSL;
+		this.useSSL = useSSL == null ? "" : useSSL;
 	}
 
 	public void setConnectionOptions(String connectionOptions) {
-		this.connectionOptions = connectionOptions;
+		this.connectionOptions = connectionOptions == null ? "" : connectionOptions;
 	}
 
 	public String getDeploymentStatus() {
@@ -136,10 +137,10 @@ public class MVDataSourceParameters {
 	}
 
 	public void setDeploymentStatus(String deploymentStatus) {
-		this.deploymentStatus = deploymentStatus;
+		this.deploymentStatus = deploymentStatus == null ? "" : deploymentStatus;
 	}
 
 	public void setDeploymentVersion(String deploymentVersion) {
-		this.deploymentVersion = deploymentVersion;
+		this.deploymentVersion = deploymentVersion == null ? "" : deploymentVersion;
 	}
 }

@@ -75,7 +75,9 @@ public class DiscoverAdminServletTest {
 		}
 		assertEquals("Available", dataSource.getString("deployment-status"));
 
-		assertEquals("{\"status\" : \"updated\"}", request("POST", "create-data-source", JSON, body)[1]);
+		// an update by GET with parameters: those left out are empty
+		assertEquals("{\"status\" : \"updated\"}", request("GET", "create-data-source?name=" + name
+				+ "&database-type=D3&database-host=localhost&database-port=9000&user-name=dm&password=secret", JSON, null)[1]);
 		String[] other = request("POST", "create-data-source", HTML, body.replace(name, name.toUpperCase()));
 		assertEquals("409", other[0]);
 
