@@ -3,10 +3,7 @@ package com.drabenix.server.datasources.file.manage;
 
 public class FileSystemLocalSession
 {
-	private final Object m_owner;
-
 	public FileSystemLocalSession(Object owner)
 	{
-		m_owner = owner;
 	}
 }
