@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.bramemex.discover.admin.DiscoverAdministrator;
 import com.bramemex.discover.dataobjects.WSConfiguration;
 import com.bramemex.discover.dataobjects.WebServiceProviderDescriptor;
+import com.bramemex.discover.servlet.AdminRequests;
 import com.bramemex.discover.util.MVUtil;
 import com.bramemex.mvapi.MVConnection;
 import com.bramemex.mvapi.MVConstants;
@@ -14,15 +15,9 @@ import com.drabenix.server.URLRouter;
 import com.drabenix.server.dataobjects.DatasourceDescriptor;
 import com.drabenix.server.dataobjects.mv.MVDataSourceInstanceData;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -47,16 +42,10 @@ public class DiscoverD3DeploymentTest {
 	// the server's store outlives a run: names of this run's data sources end with it
 	private static final String RUN = Long.toString(System.currentTimeMillis(), 36);
 	private static final List<String> CREATED = new ArrayList<String>();
-	private static String s_base;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		ServerSocket socket = new ServerSocket(0);
-		int port = socket.getLocalPort();
-		socket.close();
-		System.setProperty("discover.http.port", String.valueOf(port));
-		DataServer.start();
-		s_base = "http://localhost:" + port + "/discover/admin/";
+		AdminRequests.startServer();
 	}
 
 	@AfterClass
@@ -259,37 +248,10 @@ public class DiscoverD3DeploymentTest {
 	}
 
 	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; in != null && (n = in.read(buffer)) > 0;) {
-			bytes.write(buffer, 0, n);
-		}
-		return new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1);
+		return AdminRequests.read(in);
 	}
 
-	// status and body; retried while the server restarts its HTTP plug-in after a deployment
 	private static String[] request(String method, String path, String body) throws Exception {
-		for (int attempt = 0;; attempt++) {
-			try {
-				HttpURLConnection connection = (HttpURLConnection) new URL(s_base + path).openConnection();
-				connection.setRequestMethod(method);
-				connection.setRequestProperty("Accept", "application/json");
-				if (body != null) {
-					connection.setDoOutput(true);
-					connection.setRequestProperty("Content-Type", "application/json");
-					OutputStream out = connection.getOutputStream();
-					out.write(body.getBytes(StandardCharsets.UTF_8));
-					out.close();
-				}
-				int status = connection.getResponseCode();
-				String text = read(status < 400 ? connection.getInputStream() : connection.getErrorStream());
-				return new String[] { String.valueOf(status), text };
-			} catch (IOException e) {
-				if (attempt == 100) {
-					throw e;
-				}
-				Thread.sleep(200);
-			}
-		}
+		return AdminRequests.request(method, path, "application/json", body);
 	}
 }

@@ -6,14 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.drabenix.server.DataServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
@@ -31,16 +23,10 @@ import org.junit.Test;
 public class DiscoverAdminServletTest {
 	private static final String HTML = "text/html";
 	private static final String JSON = "application/json";
-	private static String s_base;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		ServerSocket socket = new ServerSocket(0);
-		int port = socket.getLocalPort();
-		socket.close();
-		System.setProperty("discover.http.port", String.valueOf(port));
-		DataServer.start();
-		s_base = "http://localhost:" + port + "/discover/admin/";
+		AdminRequests.startServer();
 	}
 
 	@AfterClass
@@ -115,34 +101,7 @@ public class DiscoverAdminServletTest {
 		return null;
 	}
 
-	// status and body; retried while the server restarts its HTTP plug-in after a deployment
 	private static String[] request(String method, String path, String accept, String body) throws Exception {
-		for (int attempt = 0;; attempt++) {
-			try {
-				HttpURLConnection connection = (HttpURLConnection) new URL(s_base + path).openConnection();
-				connection.setRequestMethod(method);
-				connection.setRequestProperty("Accept", accept);
-				if (body != null) {
-					connection.setDoOutput(true);
-					connection.setRequestProperty("Content-Type", "application/json");
-					OutputStream out = connection.getOutputStream();
-					out.write(body.getBytes(StandardCharsets.UTF_8));
-					out.close();
-				}
-				int status = connection.getResponseCode();
-				InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				for (int n; in != null && (n = in.read(buffer)) > 0;) {
-					bytes.write(buffer, 0, n);
-				}
-				return new String[] { String.valueOf(status), new String(bytes.toByteArray(), StandardCharsets.UTF_8) };
-			} catch (IOException e) {
-				if (attempt == 100) {
-					throw e;
-				}
-				Thread.sleep(200);
-			}
-		}
+		return AdminRequests.request(method, path, accept, body);
 	}
 }

@@ -16,9 +16,9 @@ import com.bramemex.discover.dataobjects.WSConfiguration;
 import com.bramemex.discover.dataobjects.WebServiceDescriptor;
 import com.bramemex.discover.dataobjects.WebServiceOperationDescriptor;
 import com.bramemex.discover.dataobjects.WebServiceProviderDescriptor;
+import com.bramemex.discover.servlet.AdminRequests;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Properties;
@@ -36,12 +36,7 @@ public class MVUtilTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		ServerSocket socket = new ServerSocket(0);
-		int port = socket.getLocalPort();
-		socket.close();
-		System.setProperty("discover.http.port", String.valueOf(port));
-		// returns once every plug-in is ready
-		DataServer.start();
+		AdminRequests.startServer();
 	}
 
 	@AfterClass
