@@ -4,26 +4,17 @@ package com.drabenix.webservice;
 import com.drabenix.server.xquery.ExecutionContext;
 import com.drabenix.util.log.Log;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 public class DefaultWebserverContext
 {
-	private static final Map<ExecutionContext, DefaultWebserverContext> s_contexts =
-			new WeakHashMap<ExecutionContext, DefaultWebserverContext>();
+	// the server has one execution context, so one web server context
+	private static final DefaultWebserverContext s_instance = new DefaultWebserverContext();
 
 	private final Log m_log = new Log("com.drabenix.webservice");
 	private final HttpConfiguration m_config = new HttpConfiguration();
 
-	public static synchronized DefaultWebserverContext getInstance(ExecutionContext context)
+	public static DefaultWebserverContext getInstance(ExecutionContext context)
 	{
-		DefaultWebserverContext instance = s_contexts.get(context);
-		if (instance == null)
-		{
-			instance = new DefaultWebserverContext();
-			s_contexts.put(context, instance);
-		}
-		return instance;
+		return s_instance;
 	}
 
 	public Log getLog()

@@ -10,7 +10,6 @@ import com.bramemex.discover.servlet.AdminRequests;
 import com.bramemex.discover.util.MVUtil;
 import com.bramemex.mvapi.MVConnection;
 import com.bramemex.mvapi.MVConstants;
-import com.drabenix.server.DataServer;
 import com.drabenix.server.URLRouter;
 import com.drabenix.server.dataobjects.DatasourceDescriptor;
 import com.drabenix.server.dataobjects.mv.MVDataSourceInstanceData;
@@ -53,7 +52,7 @@ public class DiscoverD3DeploymentTest {
 		for (String name : CREATED) {
 			request("GET", "drop-data-source?id=" + name, null);
 		}
-		DataServer.stop();
+		AdminRequests.stopServer();
 	}
 
 	@Test
@@ -191,7 +190,7 @@ public class DiscoverD3DeploymentTest {
 			Thread.sleep(50);
 		}
 		// the background work goes on after the status (settings, restart of the HTTP server): it ends first
-		for (int i = 0; i < 600 && busy(); i++) {
+		for (int i = 0; i < 600 && AdminRequests.deploying(); i++) {
 			Thread.sleep(50);
 		}
 		return status(administrator, name);
@@ -200,17 +199,6 @@ public class DiscoverD3DeploymentTest {
 	private static String status(DiscoverAdministrator administrator, String name) throws Exception {
 		DatasourceDescriptor descriptor = administrator.getDataSourceDescriptor(name);
 		return ((MVDataSourceInstanceData) descriptor.getInstanceData()).getDeploymentStatus();
-	}
-
-	private static boolean busy() {
-		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-			for (StackTraceElement frame : stack) {
-				if (frame.getClassName().startsWith(DiscoverAdministrator.class.getName())) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	private static MVConnection d3(int port) throws Exception {

@@ -1,5 +1,6 @@
 package com.bramemex.discover.servlet;
 
+import com.bramemex.discover.admin.DiscoverAdministrator;
 import com.drabenix.server.DataServer;
 
 import java.io.ByteArrayOutputStream;
@@ -28,6 +29,25 @@ public final class AdminRequests {
 		System.setProperty("discover.http.port", String.valueOf(port));
 		DataServer.start();
 		s_base = "http://localhost:" + port + "/discover/admin/";
+	}
+
+	// once the background work of the deployments (which ends with a restart of the HTTP plug-in) is over
+	public static void stopServer() throws Exception {
+		for (int i = 0; i < 600 && deploying(); i++) {
+			Thread.sleep(50);
+		}
+		DataServer.stop();
+	}
+
+	public static boolean deploying() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(DiscoverAdministrator.class.getName())) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	// status and body; retried while the server restarts its HTTP plug-in after a deployment

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.drabenix.server.DataServer;
 
 import java.util.Set;
 import java.util.TreeSet;
@@ -31,7 +30,7 @@ public class DiscoverAdminServletTest {
 
 	@AfterClass
 	public static void stopServer() throws Exception {
-		DataServer.stop();
+		AdminRequests.stopServer();
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.drabenix.server.DataServer;
 import com.drabenix.server.URLRouter;
 import com.drabenix.server.plugin.AbstractPlugin;
 import com.drabenix.server.plugin.PluginManager;
@@ -41,7 +40,7 @@ public class MVUtilTest {
 
 	@AfterClass
 	public static void stopServer() throws Exception {
-		DataServer.stop();
+		AdminRequests.stopServer();
 	}
 
 	@Test
