@@ -42,6 +42,10 @@ public class HttpServerPlugin extends AbstractPlugin
 	@Override
 	public synchronized void startup() throws TLException
 	{
+		if (m_server != null)
+		{
+			return;
+		}
 		Server server = new Server(m_port);
 		WebAppContext webapp = new WebAppContext();
 		webapp.setContextPath("/discover");

@@ -42,6 +42,10 @@ public class TLSAdministrative
 			InputStream instanceData, String description) throws TLException
 	{
 		checkSystemSession();
+		if (name == null || name.isEmpty())
+		{
+			throw new TLException("server-datasource-00002", "The data source name is empty.");
+		}
 		if (findDataSource(name, true) != null)
 		{
 			throw new DataSourceNameExistsException(name);

@@ -90,7 +90,7 @@ public class MVUtil {
 	 * @return The provider, null when the server holds none.
 	 * @throws Exception Thrown when the server can't be queried or the document not read.
 	 */
-	public WebServiceProviderDescriptor readProvider(XQConnection connection) throws Exception {
+	public synchronized WebServiceProviderDescriptor readProvider(XQConnection connection) throws Exception {
 		List<String> documents = query(connection, "if (doc-available($path)) then doc($path) else ()",
 				"path", PROVIDER_DOCUMENT);
 		if (documents.isEmpty()) {
@@ -142,19 +142,20 @@ public class MVUtil {
 	}
 
 	/**
-	 * Stores a provider, with its services and operations, on a data server.
+	 * Stores the settings of a provider on a data server. The services and operations of the server's
+	 * registry stay as they are: the methods that change them store them. A server without registry gets
+	 * the provider whole.
 	 * @param provider The provider.
 	 * @param connection A connection to the server.
-	 * @throws Exception Thrown when the document can't be stored.
+	 * @throws Exception Thrown when the document can't be read or stored.
 	 */
-	public void updateProvider(WebServiceProviderDescriptor provider, XQConnection connection) throws Exception {
-		StringWriter xml = new StringWriter();
-		provider.marshal(xml);
-		List<String> stored = query(connection, "tl:store-document($path, parse-xml($xml))",
-				"path", PROVIDER_DOCUMENT, "xml", xml.toString());
-		if (!stored.contains("true")) {
-			throw new XQException("Unable to store the web service provider " + provider.getName());
+	public synchronized void updateProvider(WebServiceProviderDescriptor provider, XQConnection connection) throws Exception {
+		WebServiceProviderDescriptor registry = readProvider(connection);
+		WebServiceProviderDescriptor stored = copy(provider);
+		if (registry != null) {
+			stored.setWebService(registry.getWebService());
 		}
+		store(stored, connection);
 	}
 
 	/**
@@ -162,7 +163,7 @@ public class MVUtil {
 	 * @param provider The provider; nothing is done when it is null.
 	 * @throws Exception Thrown when the server can't be reached.
 	 */
-	public void dropProvider(WebServiceProviderDescriptor provider) throws Exception {
+	public synchronized void dropProvider(WebServiceProviderDescriptor provider) throws Exception {
 		if (provider == null) {
 			return;
 		}
@@ -182,17 +183,15 @@ public class MVUtil {
 	 * @param connection A connection to the provider's server.
 	 * @throws Exception Thrown when the registry can't be read or stored.
 	 */
-	public void createWebService(WebServiceProviderDescriptor provider, WebServiceDescriptor service, XQConnection connection)
+	public synchronized void createWebService(WebServiceProviderDescriptor provider, WebServiceDescriptor service, XQConnection connection)
 			throws Exception {
 		WebServiceProviderDescriptor registry = readProvider(connection);
 		if (registry == null) {
-			StringWriter xml = new StringWriter();
-			provider.marshal(xml);
-			registry = WebServiceProviderDescriptor.unmarshalWebServiceProviderDescriptor(new StringReader(xml.toString()));
+			registry = copy(provider);
 		}
 		registry.removeWebService(findService(registry, service.getName()));
 		registry.addWebService(service);
-		updateProvider(registry, connection);
+		store(registry, connection);
 	}
 
 	/**
@@ -219,11 +218,11 @@ public class MVUtil {
 	 * @param dropOperations Whether the service's operations go too.
 	 * @throws Exception Thrown when the registry can't be read or stored.
 	 */
-	public void dropWebService(WebServiceProviderDescriptor provider, WebServiceDescriptor service, XQConnection connection,
+	public synchronized void dropWebService(WebServiceProviderDescriptor provider, WebServiceDescriptor service, XQConnection connection,
 			boolean dropOperations) throws Exception {
 		WebServiceProviderDescriptor registry = readProvider(connection);
 		if (registry != null && registry.removeWebService(findService(registry, service.getName()))) {
-			updateProvider(registry, connection);
+			store(registry, connection);
 		}
 	}
 
@@ -234,14 +233,14 @@ public class MVUtil {
 	 * @param service The service replacing it (its name may differ).
 	 * @throws Exception Thrown when the server holds no registry, or it can't be read or stored.
 	 */
-	public void alterWebService(XQConnection connection, String serviceName, WebServiceDescriptor service) throws Exception {
+	public synchronized void alterWebService(XQConnection connection, String serviceName, WebServiceDescriptor service) throws Exception {
 		WebServiceProviderDescriptor registry = readProvider(connection);
 		if (registry == null) {
 			throw new XQException("No web service provider to alter the web service " + serviceName + " of");
 		}
 		registry.removeWebService(findService(registry, serviceName));
 		registry.addWebService(service);
-		updateProvider(registry, connection);
+		store(registry, connection);
 	}
 
 	/**
@@ -256,7 +255,7 @@ public class MVUtil {
 	 * @param overwrite Whether an operation of that name is replaced; in this registry it always is.
 	 * @throws Exception Thrown when the registry can't be read or stored.
 	 */
-	public void createWebServiceOperation(WebServiceProviderDescriptor provider, WebServiceDescriptor service,
+	public synchronized void createWebServiceOperation(WebServiceProviderDescriptor provider, WebServiceDescriptor service,
 			WebServiceOperationDescriptor operation, Collection<MVDynamicArrayDescriptor> dynamicArrays,
 			XQConnection connection, boolean generateArrays, boolean overwrite) throws Exception {
 		WebServiceProviderDescriptor registry = readProvider(connection);
@@ -268,7 +267,7 @@ public class MVUtil {
 		}
 		registryService.removeWebServiceOperation(findOperation(registryService, operation.getName()));
 		registryService.addWebServiceOperation(operation);
-		updateProvider(registry, connection);
+		store(registry, connection);
 	}
 
 	/**
@@ -280,13 +279,13 @@ public class MVUtil {
 	 * @param serverOp Whether the operation is a server operation; both kinds have the same registry entry.
 	 * @throws Exception Thrown when the registry can't be read or stored.
 	 */
-	public void dropWebServiceOperation(WebServiceProviderDescriptor provider, WebServiceDescriptor service,
+	public synchronized void dropWebServiceOperation(WebServiceProviderDescriptor provider, WebServiceDescriptor service,
 			WebServiceOperationDescriptor operation, XQConnection connection, Boolean serverOp) throws Exception {
 		WebServiceProviderDescriptor registry = readProvider(connection);
 		WebServiceDescriptor registryService = registry == null ? null : findService(registry, service.getName());
 		if (registryService != null
 				&& registryService.removeWebServiceOperation(findOperation(registryService, operation.getName()))) {
-			updateProvider(registry, connection);
+			store(registry, connection);
 		}
 	}
 
@@ -297,7 +296,7 @@ public class MVUtil {
 	 * @return The service names.
 	 * @throws XQException Thrown when the server can't be queried.
 	 */
-	public List<String> listWebServices(WebServiceProviderDescriptor provider, XQConnection connection) throws XQException {
+	public synchronized List<String> listWebServices(WebServiceProviderDescriptor provider, XQConnection connection) throws XQException {
 		return query(connection, "if (doc-available($path)) then doc($path)/*/web-service/name/string() else ()",
 				"path", PROVIDER_DOCUMENT);
 	}
@@ -312,7 +311,7 @@ public class MVUtil {
 	 * @return The descriptors; no string when the service has no operation.
 	 * @throws XQException Thrown when the server can't be queried.
 	 */
-	public List<String> listWebServiceOperationDescriptors(WebServiceProviderDescriptor provider, String service,
+	public synchronized List<String> listWebServiceOperationDescriptors(WebServiceProviderDescriptor provider, String service,
 			XQConnection connection) throws XQException {
 		List<String> operations = query(connection,
 				"if (doc-available($path)) then"
@@ -492,6 +491,23 @@ public class MVUtil {
 			return items;
 		} finally {
 			expression.close();
+		}
+	}
+
+	private static WebServiceProviderDescriptor copy(WebServiceProviderDescriptor provider) throws Exception {
+		StringWriter xml = new StringWriter();
+		provider.marshal(xml);
+		return WebServiceProviderDescriptor.unmarshalWebServiceProviderDescriptor(new StringReader(xml.toString()));
+	}
+
+	// stores the registry document whole
+	private static void store(WebServiceProviderDescriptor registry, XQConnection connection) throws Exception {
+		StringWriter xml = new StringWriter();
+		registry.marshal(xml);
+		List<String> stored = query(connection, "tl:store-document($path, parse-xml($xml))",
+				"path", PROVIDER_DOCUMENT, "xml", xml.toString());
+		if (!stored.contains("true")) {
+			throw new XQException("Unable to store the web service provider " + registry.getName());
 		}
 	}
 

@@ -163,6 +163,16 @@ public class DiscoverD3DeploymentTest {
 	}
 
 	@Test
+	public void overlappingDeploymentsBothRegisterTheirServices() throws Exception {
+		create("dsOverlapA" + RUN, "D3", 9309);
+		create("dsOverlapB" + RUN, "D3", 9310);
+		assertEquals("Available", await("dsOverlapA" + RUN));
+		assertEquals("Available", await("dsOverlapB" + RUN));
+		assertEquals(Integer.valueOf(2), services("dsOverlapA" + RUN).values().iterator().next());
+		assertEquals(Integer.valueOf(2), services("dsOverlapB" + RUN).values().iterator().next());
+	}
+
+	@Test
 	public void accountVersionsOrderByNumberThenBuild() {
 		assertEquals(0, AccountVersion.create("1.1").compareTo(AccountVersion.create("1.1.0.0")));
 		assertTrue(AccountVersion.create("1.1.0").compareTo(AccountVersion.create("1.2")) < 0);
@@ -181,10 +191,19 @@ public class DiscoverD3DeploymentTest {
 
 	// creates the data source and waits for the end of its deployment: its last status
 	private static String deploy(String name, String type, int port) throws Exception {
+		create(name, type, port);
+		return await(name);
+	}
+
+	private static void create(String name, String type, int port) throws Exception {
 		String body = "{\"name\" : \"" + name + "\", \"database-type\" : \"" + type + "\", \"database-host\" : \"localhost\","
 				+ " \"database-port\" : \"" + port + "\", \"user-name\" : \"dm\", \"password\" : \"secret\"}";
 		assertEquals("{\"status\" : \"created\"}", request("POST", "create-data-source", body)[1]);
 		CREATED.add(name);
+	}
+
+	// the last status of a data source's deployment
+	private static String await(String name) throws Exception {
 		DiscoverAdministrator administrator = new DiscoverAdministrator();
 		for (int i = 0; i < 600 && status(administrator, name).equals("Initializing"); i++) {
 			Thread.sleep(50);
