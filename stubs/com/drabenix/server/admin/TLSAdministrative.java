@@ -42,7 +42,7 @@ public class TLSAdministrative
 			InputStream instanceData, String description) throws TLException
 	{
 		checkSystemSession();
-		if (name == null || name.isEmpty())
+		if (name.isEmpty())
 		{
 			throw new TLException("server-datasource-00002", "The data source name is empty.");
 		}
