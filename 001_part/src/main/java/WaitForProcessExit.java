@@ -36,11 +36,16 @@ public class WaitForProcessExit extends CustomCodeAction {
 			BufferedReader br = new BufferedReader(new InputStreamReader(pis));
 			String outbuf;
 			boolean found = false;
-			while ((outbuf = br.readLine()) != null) {
-				if (outbuf.indexOf(name) >= 0) { 
-					found = true;
-					break;
+			try {
+				while ((outbuf = br.readLine()) != null) {
+					if (outbuf.indexOf(name) >= 0) { 
+						found = true;
+						break;
+					}
 				}
+			} finally {
+				br.close();
+				p.destroy();
 			}
 			return found;
 		} catch (Exception e) {
@@ -67,7 +72,7 @@ public class WaitForProcessExit extends CustomCodeAction {
 				System.out.println("Exception: " + ie);
 			}
 			iterations--;
-	        if (iterations == 0) {
+	        if (iterations <= 0) {
 				throw new NonfatalInstallException("Timeout exceeded.");
 			}
 		}
