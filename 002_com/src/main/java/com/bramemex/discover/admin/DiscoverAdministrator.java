@@ -29,7 +29,6 @@ import com.drabenix.xquery.io.InputSequenceStream;
 import com.bramemex.discover.deployment.DiscoverDeployerFactory;
 import com.bramemex.discover.deployment.IDiscoverDeployer;
 import com.bramemex.discover.util.Logger;
-import com.bramemex.discover.util.MVUtil;
 import com.tigr.util.json.JSONArray;
 import com.tigr.util.json.JSONException;
 import com.tigr.util.json.JSONItem;
@@ -78,7 +77,6 @@ public class DiscoverAdministrator {
 	}
 
 	public String listDataSource(String dataSourceName) throws Exception {
-		String result = "";
 		StringBuilder datasourceStringbuilder = new StringBuilder();
 
 		File[] files = DATASOURCE_DIR.listFiles(URLRouter.NOEXT_FILTER);
@@ -86,9 +84,13 @@ public class DiscoverAdministrator {
 		try {
 			for (File file : files) {
 				Reader reader = new FileReader(file);
-				DatasourceDescriptor datasourceDescriptor = DatasourceDescriptor
-						.unmarshalDatasourceDescriptor(reader);
-				reader.close();
+				DatasourceDescriptor datasourceDescriptor;
+				try {
+					datasourceDescriptor = DatasourceDescriptor
+							.unmarshalDatasourceDescriptor(reader);
+				} finally {
+					reader.close();
+				}
 				if (isDiscoverDataSource(datasourceDescriptor)) {
 					DataSourceInstanceData instanceData = datasourceDescriptor
 							.getInstanceData();
@@ -119,9 +121,9 @@ public class DiscoverAdministrator {
 											.getDatabasePort())).append(",");
 							addJSONItem(datasourceStringbuilder, "user-name",
 									mvInstanceData.getUserName()).append(",");
-							addJSONItem(datasourceStringbuilder, "password",
-									MVEncryption.decrypt(mvInstanceData
-											.getPassword())).append(",");
+							// the stored password stays on the server
+							addJSONItem(datasourceStringbuilder, "password", "")
+									.append(",");
 							addJSONItem(datasourceStringbuilder,
 									"minimum-connections",
 									String.valueOf(mvInstanceData
@@ -166,28 +168,38 @@ public class DiscoverAdministrator {
 					+ "}";
 		} catch (FileNotFoundException fe) {
 			fe.printStackTrace();
+			throw fe;
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			throw ioe;
 		} catch (MarshalException me) {
 			me.printStackTrace();
+			throw me;
 		} catch (ValidationException ve) {
 			ve.printStackTrace();
+			throw ve;
 		}
-		return result;
 	}
 
 	public void createDataSourceThread(final HttpServletRequest request,
 			final HttpServletResponse response) throws Exception {
+		final Exception[] failure = new Exception[1];
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
 				try {
 					createDataSource(request, response);
 				} catch (Exception e) {
+					failure[0] = e;
 					e.printStackTrace();
 				}
 			}
 		});
 		thread.start();
+		// the request and the response are used until the thread is done with them
+		thread.join();
+		if (failure[0] != null) {
+			throw failure[0];
+		}
 	}
 
 	public boolean createDataSource(final HttpServletRequest request,
@@ -218,6 +230,11 @@ public class DiscoverAdministrator {
 				// preserve the deployment status for an existing data source
 				deploymentStatus = getDataSourceDeploymentStatus(mvDataSourceParameters
 						.getName());
+				// the listing gives no password: an update without one keeps the stored one
+				if (mvDataSourceParameters.getPassword().length() == 0) {
+					mvDataSourceParameters.setPassword(MVEncryption.decrypt(((MVDataSourceInstanceData) dataSourceDescriptor
+							.getInstanceData()).getPassword()));
+				}
 			}
 			mvDataSourceParameters.setDeploymentStatus(deploymentStatus);
 
@@ -270,7 +287,7 @@ public class DiscoverAdministrator {
 				} catch (Exception e) {
 					try {
 						mvDataSourceParameters.setDeploymentStatus("Error: "
-								+ MVUtil.XMLScrub(e.getMessage()));
+								+ (e.getMessage() == null ? "" : e.getMessage()));
 						updateDataSource(mvDataSourceParameters);
 					} catch (Exception e2) {
 						e2.printStackTrace();
@@ -304,6 +321,7 @@ public class DiscoverAdministrator {
 			adminInstance.dropDataSource(context, qname);
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			throw ioe;
 		} catch (TLException te) {
 			try {
 				if (te.getCode() != null
@@ -340,9 +358,13 @@ public class DiscoverAdministrator {
 		for (File file : files) {
 			try {
 				reader = new FileReader(file);
-				DatasourceDescriptor descriptor = DatasourceDescriptor
-						.unmarshalDatasourceDescriptor(reader);
-				reader.close();
+				DatasourceDescriptor descriptor;
+				try {
+					descriptor = DatasourceDescriptor
+							.unmarshalDatasourceDescriptor(reader);
+				} finally {
+					reader.close();
+				}
 				if (descriptor.getName().equals(dataSourceName)) {
 					return descriptor;
 				}
@@ -368,12 +390,9 @@ public class DiscoverAdministrator {
 			IDiscoverDeployer dep = getDeployer(dataSourceDescriptor);
 			dep.deploy(dataSourceParameters);
 		} else {
-			try {
-				response.sendError(HttpServletResponse.SC_NOT_FOUND,
-						"failed to located data source descriptor during deployment");
-			} catch (IOException ioe) {
-				ioe.printStackTrace();
-			}
+			// the request is answered already: the thread records the error as the status
+			throw new Exception(
+					"failed to located data source descriptor during deployment");
 		}
 		return;
 	}
@@ -504,9 +523,9 @@ public class DiscoverAdministrator {
 						} else {
 							requestBody.append(", ");
 						}
-						requestBody.append("\"").append(paramName)
+						requestBody.append("\"").append(jsonText(paramName))
 								.append("\"");
-						requestBody.append(" : \"").append(paramValue)
+						requestBody.append(" : \"").append(jsonText(paramValue))
 								.append("\"");
 						count++;
 					}
@@ -529,6 +548,11 @@ public class DiscoverAdministrator {
 			}
 		}
 		return requestBody.toString();
+	}
+
+	// a parameter as the text of a JSON string
+	private String jsonText(String value) {
+		return value.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 	private String convertInputSequenceToString(InputSequence inputSequence)
@@ -625,6 +649,7 @@ public class DiscoverAdministrator {
 					MVDISCOVER_DATA_SOURCE_DESCRIPTION);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex;
 		} finally {
 			if (session != null) {
 				session.returnToUserMode();

@@ -1,5 +1,7 @@
 package com.bramemex.discover.admin;
 
+import com.bramemex.discover.util.MVUtil;
+
 public class MVDataSourceParameters {
 	public static enum AccountDeploymentMode {
 		DEFAULT,
@@ -32,13 +34,18 @@ public class MVDataSourceParameters {
 			+ "<deployment-status>$deployment-status</deployment-status>" + "</instance-data>";
 
 	public String getConfiguration() {
-		return data_source_configuration.replace("$database-type", databaseType)
-				.replace("$database-host", databaseHost).replace("$database-port", databasePort)
-				.replace("$user-name", userName).replace("$user-pwd", password)
-				.replace("$min-conn", minConnections).replace("$max-conn", maxConnections)
-				.replace("$inactivity-timeout", inactivityTimeout).replace("$use-ssl", useSSL)
-				.replace("$connection-options", connectionOptions)
-				.replace("$deployment-status", deploymentStatus);
+		return data_source_configuration.replace("$database-type", xml(databaseType))
+				.replace("$database-host", xml(databaseHost)).replace("$database-port", xml(databasePort))
+				.replace("$user-name", xml(userName)).replace("$user-pwd", xml(password))
+				.replace("$min-conn", xml(minConnections)).replace("$max-conn", xml(maxConnections))
+				.replace("$inactivity-timeout", xml(inactivityTimeout)).replace("$use-ssl", xml(useSSL))
+				.replace("$connection-options", xml(connectionOptions))
+				.replace("$deployment-status", xml(deploymentStatus));
+	}
+
+	// a value as element text: XML-escaped, with no '$' left to be taken for a placeholder
+	private static String xml(String value) {
+		return MVUtil.XMLScrub(value).replace("$", "&#36;");
 	}
 
 	public AccountDeploymentMode getDeploymentMode() {

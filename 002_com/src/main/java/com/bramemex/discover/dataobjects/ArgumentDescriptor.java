@@ -67,6 +67,7 @@ public class ArgumentDescriptor implements java.io.Serializable {
             this.marshal(new UnmarshallingContentHandler(handler));
         } catch (Exception e) {
             Logger.log(e);
+            throw new IllegalStateException(e);
         }
         return handler.getObject();
     }
@@ -84,6 +85,7 @@ public class ArgumentDescriptor implements java.io.Serializable {
             this.marshal(new UnmarshallingContentHandler(handler));
         } catch (Exception e) {
             Logger.log(e);
+            throw new IllegalStateException(e);
         }
         return handler.getObject();
     }
@@ -146,6 +148,16 @@ public class ArgumentDescriptor implements java.io.Serializable {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Overrides the <code>hashCode</code> method from <code>java.lang.Object</code>, from the fields that
+     * <code>equals</code> compares
+     * 
+     * @return int
+     */
+    public int hashCode() {
+        return java.util.Arrays.hashCode(new Object[] { _number, _name, _usage, _bindingMode, _type, _dynamicArrayName });
     }
 
     /**

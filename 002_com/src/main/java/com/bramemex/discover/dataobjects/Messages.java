@@ -7,6 +7,14 @@ public class Messages
     public static String MV_Servers;
     public static String MV_Web_Service_Providers;  
 
+    static
+    {
+        java.util.ResourceBundle bundle = java.util.ResourceBundle.getBundle(BUNDLE_NAME);
+        Error = bundle.getString("Error");
+        MV_Servers = bundle.getString("MV_Servers");
+        MV_Web_Service_Providers = bundle.getString("MV_Web_Service_Providers");
+    }
+
     private Messages()
     {
     }

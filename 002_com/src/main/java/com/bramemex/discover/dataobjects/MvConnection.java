@@ -43,6 +43,7 @@ public class MvConnection implements java.io.Serializable {
         	this.marshal(new UnmarshallingContentHandler(handler));
         }catch(Exception e){
         	Logger.log(e); 
+        	throw new IllegalStateException(e);
         }
         return handler.getObject();
 	}
@@ -57,6 +58,7 @@ public class MvConnection implements java.io.Serializable {
        	this.marshal(new UnmarshallingContentHandler(handler));
        }catch(Exception e){
        	Logger.log(e); 
+       	throw new IllegalStateException(e);
        }
        return handler.getObject();
 	}

@@ -44,6 +44,7 @@ public class MvConnectionConfig implements java.io.Serializable {
         	this.marshal(new UnmarshallingContentHandler(handler));
         }catch(Exception e){
         	Logger.log(e); 
+        	throw new IllegalStateException(e);
         }
         return handler.getObject();
 	}
@@ -58,6 +59,7 @@ public class MvConnectionConfig implements java.io.Serializable {
        	this.marshal(new UnmarshallingContentHandler(handler));
        }catch(Exception e){
        	Logger.log(e);    	
+       	throw new IllegalStateException(e);
        }
        return handler.getObject();
 	}

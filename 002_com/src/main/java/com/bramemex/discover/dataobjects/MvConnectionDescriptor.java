@@ -52,6 +52,7 @@ public class MvConnectionDescriptor implements java.io.Serializable, IModelObjec
 			this.marshal(new UnmarshallingContentHandler(handler));
 		}catch(Exception e){
 			Logger.log(e);
+			throw new IllegalStateException(e);
 		}
 		return handler.getObject();
 	}
@@ -65,6 +66,7 @@ public class MvConnectionDescriptor implements java.io.Serializable, IModelObjec
         	this.marshal(new UnmarshallingContentHandler(handler));
         }catch(Exception e){
         	Logger.log(e);
+        	throw new IllegalStateException(e);
         }
         return handler.getObject();
 	}

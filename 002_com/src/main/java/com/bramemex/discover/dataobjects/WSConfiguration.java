@@ -233,7 +233,7 @@ public class WSConfiguration {
 
         while (e.hasMoreElements()) {
             WebServiceProviderConnectionDescriptor connDesc = (WebServiceProviderConnectionDescriptor)e.nextElement();
-            if(connDesc.getName().equals(providerName)) {
+            if(connDesc.getName().equalsIgnoreCase(providerName)) {
                list.add(connDesc);
             }
         }
@@ -264,7 +264,7 @@ public class WSConfiguration {
 
             // get the first entry in the config file where the name matches
             while (e.hasMoreElements() && (tmp = (WebServiceProviderConnectionDescriptor)e.nextElement()) != null) {
-                if(tmp.getName().equals(providerName)) {
+                if(tmp.getName().equalsIgnoreCase(providerName)) {
                     connDesc = tmp;
                     break;
                 }
@@ -674,8 +674,13 @@ public class WSConfiguration {
 
         if (file.exists()) {
             try {
-                m_config = (WebServiceConfig)Unmarshaller.unmarshal(WebServiceConfig.class,
-                                                                    new FileReader(file));
+                FileReader reader = new FileReader(file);
+                try {
+                    m_config = (WebServiceConfig)Unmarshaller.unmarshal(WebServiceConfig.class,
+                                                                        reader);
+                } finally {
+                    reader.close();
+                }
             } catch (Exception e) {
                 Logger.log(e);
                 // fall back to an empty configuration
@@ -735,6 +740,9 @@ public class WSConfiguration {
      * @return The web service, null if not found.
      */
     private WebServiceDescriptor getService(WebServiceProviderDescriptor providerDescriptor, String serviceName) {
+        if (providerDescriptor == null) {
+            return null;
+        }
         Enumeration e = providerDescriptor.enumerateWebService();
         WebServiceDescriptor serviceDescriptor = null;
         while (e.hasMoreElements()) {
@@ -756,6 +764,9 @@ public class WSConfiguration {
      * @return The operation, null if not found.
      */
     private WebServiceOperationDescriptor getOperation(WebServiceDescriptor serviceDescriptor, String operationName) {
+        if (serviceDescriptor == null) {
+            return null;
+        }
         Enumeration e = serviceDescriptor.enumerateWebServiceOperation();
         WebServiceOperationDescriptor operationDescriptor = null;
         while (e.hasMoreElements()) {
@@ -777,9 +788,14 @@ public class WSConfiguration {
     private void save() throws Exception {
         if(m_fileName != null)
         {
-            Marshaller marshaller = new Marshaller(new FileWriter(m_fileName));
-            marshaller.setNamespaceMapping("mvtk", "http://www.vendor.example/namespaces/ws");
-            marshaller.marshal(m_config);
+            FileWriter writer = new FileWriter(m_fileName);
+            try {
+                Marshaller marshaller = new Marshaller(writer);
+                marshaller.setNamespaceMapping("mvtk", "http://www.vendor.example/namespaces/ws");
+                marshaller.marshal(m_config);
+            } finally {
+                writer.close();
+            }
         }
     }
 

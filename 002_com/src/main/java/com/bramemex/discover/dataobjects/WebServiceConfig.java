@@ -56,6 +56,7 @@ public class WebServiceConfig implements java.io.Serializable {
             this.marshal(new org.exolab.castor.mapping.UnmarshallingContentHandler(handler));
         } catch (final Exception e) {
             Logger.log(e);
+            throw new IllegalStateException(e);
         }
         return handler.getObject();
     }
@@ -67,6 +68,7 @@ public class WebServiceConfig implements java.io.Serializable {
             this.marshal(new org.exolab.castor.mapping.UnmarshallingContentHandler(handler));
         } catch (final Exception e) {
             Logger.log(e);
+            throw new IllegalStateException(e);
         }
         return handler.getObject();
     }

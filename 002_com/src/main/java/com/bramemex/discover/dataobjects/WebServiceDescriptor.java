@@ -79,6 +79,7 @@ public class WebServiceDescriptor implements IModelObject, java.io.Serializable 
             this.marshal(new org.exolab.castor.mapping.UnmarshallingContentHandler(handler));
         } catch (final Exception e) {
             Logger.log(e);
+            throw new IllegalStateException(e);
         }
         return handler.getObject();
     }
@@ -90,6 +91,7 @@ public class WebServiceDescriptor implements IModelObject, java.io.Serializable 
             this.marshal(new org.exolab.castor.mapping.UnmarshallingContentHandler(handler));
         } catch (final Exception e) {
             Logger.log(e);
+            throw new IllegalStateException(e);
         }
         return handler.getObject();
     }
@@ -181,6 +183,12 @@ public class WebServiceDescriptor implements IModelObject, java.io.Serializable 
             if (this._has_authenticationX509 != temp._has_authenticationX509) {
                 return false;
             }
+            if (this._embedWSDLImports != temp._embedWSDLImports) {
+                return false;
+            }
+            if (this._has_embedWSDLImports != temp._has_embedWSDLImports) {
+                return false;
+            }
             if (this._webServiceOperationList != null) {
                 if (temp._webServiceOperationList == null) {
                     return false;
@@ -193,6 +201,12 @@ public class WebServiceDescriptor implements IModelObject, java.io.Serializable 
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // from fields that equals compares
+        return java.util.Arrays.hashCode(new Object[] { _name, _endPoint, _providerName });
     }
 
     public boolean getAuthenticationNamePassword() {

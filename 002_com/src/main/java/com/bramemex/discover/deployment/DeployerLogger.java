@@ -25,7 +25,10 @@ public class DeployerLogger implements
 	}
     public void log(String message)
     {
-    	m_log.error(message);
+    	if( null != m_log)
+    	{
+    		m_log.error(message);
+    	}
     }
 
     public void log(Level level, String className, String  message)

@@ -281,12 +281,12 @@ public class DiscoverD3Deployer
         return m_deploymentConfiguration.getAccountName();
     }
 
-    protected String removeAccount( MVConnection con )
+    protected String removeAccount( MVConnection con ) throws MVException
     {
         return renameAccount( con, "" );
     }
 
-    protected String renameAccount( MVConnection con, String newName )
+    protected String renameAccount( MVConnection con, String newName ) throws MVException
     {
         String deployedTo = m_deploymentConfiguration.getAccountName();
 
@@ -326,6 +326,8 @@ public class DiscoverD3Deployer
         catch ( MVException ex )
         {
             m_logger.log( Level.FINE, "DiscoverD3Deployer.removeAccount", ex.getLocalizedMessage() );
+            // the old account is still in place: no deployment over it
+            throw ex;
         }
         return renamedTo;
     }
@@ -863,9 +865,16 @@ public class DiscoverD3Deployer
         FileReader ver_reader = new FileReader( version_file );
         StringBuilder sb = new StringBuilder();
         int len;
-        while ( ( len = ver_reader.read( ver1 ) ) > 0 )
+        try
         {
-            sb.append( ver1, 0, len );
+            while ( ( len = ver_reader.read( ver1 ) ) > 0 )
+            {
+                sb.append( ver1, 0, len );
+            }
+        }
+        finally
+        {
+            ver_reader.close();
         }
 
         String versionData = sb.toString();

@@ -226,7 +226,7 @@ public class DiscoverD3DeployerTransfer  {
 	//
 	// Constructors
 	//
-	public DiscoverD3DeployerTransfer(MVConnection mvc, String srcPath, String destDirParentPath, DeploymentConfiguration deployerConfiguration) {
+	public DiscoverD3DeployerTransfer(MVConnection mvc, String srcPath, String destDirParentPath, DeploymentConfiguration deployerConfiguration) throws MVException {
 		this.mvConnection = mvc;
 		this.srcPath = srcPath;
 		this.destDirParentPath = destDirParentPath;
@@ -238,7 +238,7 @@ public class DiscoverD3DeployerTransfer  {
 	}
 	
 
-	protected DiscoverD3DeployerTransfer(MVConnection mvc, String srcPath, String destDirParentPath, boolean doCallNOCONVERT, DeploymentConfiguration deployerCfgt) {
+	protected DiscoverD3DeployerTransfer(MVConnection mvc, String srcPath, String destDirParentPath, boolean doCallNOCONVERT, DeploymentConfiguration deployerCfgt) throws MVException {
 		this(mvc, srcPath, destDirParentPath, deployerCfgt);
 		this.doCallNOCONVERT = doCallNOCONVERT;
 	}
@@ -764,7 +764,7 @@ public class DiscoverD3DeployerTransfer  {
 		}
 	}
 	
-	private void configureConnectionProperties() {
+	private void configureConnectionProperties() throws MVException {
 		try {
 			isD3 = mvConnection.getServerPlatform().equalsIgnoreCase("D3");
 			mvConnection.execute("WHICH");
@@ -788,6 +788,8 @@ public class DiscoverD3DeployerTransfer  {
 			}
 		} catch (MVException e) {
 			e.printStackTrace();
+			// without the platform the transfer has no object writer
+			throw e;
 		}
 	}
 }

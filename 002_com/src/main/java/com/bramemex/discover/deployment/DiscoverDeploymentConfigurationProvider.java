@@ -21,6 +21,8 @@ public class DiscoverDeploymentConfigurationProvider extends DefaultHandler
     private String                                      m_platform;
     private Map<String, DeploymentConfiguration>        m_deploymentConfigurations;
     private String                                      m_element;
+    // the element's text so far: the parser may hand it on in several pieces
+    private final StringBuilder                         m_text = new StringBuilder();
 
     public DiscoverDeploymentConfigurationProvider(String configurationFilePath) throws Exception
     {
@@ -41,8 +43,16 @@ public class DiscoverDeploymentConfigurationProvider extends DefaultHandler
         SAXParser par = fac.newSAXParser();
         XMLReader parser = par.getXMLReader();
         parser.setContentHandler(this);
-        InputSource is = new InputSource(new FileReader(m_configurationFilePath));
-        parser.parse(is);
+        FileReader reader = new FileReader(m_configurationFilePath);
+        try
+        {
+            InputSource is = new InputSource(reader);
+            parser.parse(is);
+        }
+        finally
+        {
+            reader.close();
+        }
 
         System.out.println("WebserviceDiscoverHandler configuration loaded");
     }
@@ -59,15 +69,17 @@ public class DiscoverDeploymentConfigurationProvider extends DefaultHandler
         super.startElement(uri, localName, qName, attributes);
 
         m_element = qName;
+        m_text.setLength(0);
     }
 
     public void characters(char[] ch, int start, int length) throws SAXException
     {
         super.characters(ch, start, length);
+        m_text.append(ch, start, length);
 
         if (m_element.equalsIgnoreCase("platform"))
         {
-            m_platform = new String(ch, start, length);
+            m_platform = m_text.toString();
         }
         else if (m_element.equalsIgnoreCase("file"))
         {
@@ -76,7 +88,7 @@ public class DiscoverDeploymentConfigurationProvider extends DefaultHandler
                 DeploymentConfiguration dc = (DeploymentConfiguration) m_deploymentConfigurations.get(m_platform);
                 if (null == dc)
                     dc = new DeploymentConfiguration(m_platform);
-                dc.setAccountFilePath(new String(ch, start, length));
+                dc.setAccountFilePath(m_text.toString());
                 m_deploymentConfigurations.put(m_platform, dc);
             }
         }
@@ -87,7 +99,7 @@ public class DiscoverDeploymentConfigurationProvider extends DefaultHandler
                 DeploymentConfiguration dc = (DeploymentConfiguration) m_deploymentConfigurations.get(m_platform);
                 if (null == dc)
                     dc = new DeploymentConfiguration(m_platform);
-                dc.setVersionFilePath(new String(ch, start, length));
+                dc.setVersionFilePath(m_text.toString());
                 m_deploymentConfigurations.put(m_platform, dc);
             }
         }
@@ -98,7 +110,7 @@ public class DiscoverDeploymentConfigurationProvider extends DefaultHandler
                 DeploymentConfiguration dc = (DeploymentConfiguration) m_deploymentConfigurations.get(m_platform);
                 if (null == dc)
                     dc = new DeploymentConfiguration(m_platform);
-                dc.setAccountName(new String(ch, start, length));
+                dc.setAccountName(m_text.toString());
                 m_deploymentConfigurations.put(m_platform, dc);
             }
         }
@@ -109,7 +121,7 @@ public class DiscoverDeploymentConfigurationProvider extends DefaultHandler
                 DeploymentConfiguration dc = (DeploymentConfiguration) m_deploymentConfigurations.get(m_platform);
                 if (null == dc)
                     dc = new DeploymentConfiguration(m_platform);
-                dc.setServiceDefinitionFilePath(new String(ch, start, length));
+                dc.setServiceDefinitionFilePath(m_text.toString());
                 m_deploymentConfigurations.put(m_platform, dc);
             }
         }

@@ -43,7 +43,8 @@ public class FileLocator implements IFileLocator
             tempDir.mkdirs();
             FileUtils.unzip(new FileInputStream(m_deploymentConfiguration.getAccountFilePath()), tempDir);
             File file = new File(tempDir, MVNQ_ACCOUNT + "_" + m_deploymentConfiguration.getPlatform());
-            m_temporaryFiles.add(tempDir.getAbsolutePath());
+            // the folder made for the zip, with all that it holds
+            m_temporaryFiles.add(tempDir.getParentFile().getAbsolutePath());
             return file;
         }
 
@@ -56,7 +57,7 @@ public class FileLocator implements IFileLocator
             File file = new File(tempDir, fileName);
             FileOutputStream fos = new FileOutputStream(file);
             FileUtils.copy(versionFileStream, fos, true);
-            m_temporaryFiles.add(file.getAbsolutePath());
+            m_temporaryFiles.add(tempDir.getAbsolutePath());
             return file;
         }
 

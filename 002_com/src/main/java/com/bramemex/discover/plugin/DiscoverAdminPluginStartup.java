@@ -4,7 +4,7 @@ import com.bramemex.discover.admin.DiscoverUser;
 import com.bramemex.discover.dataobjects.WSConfiguration;
 
 public class DiscoverAdminPluginStartup implements Runnable {
-	private boolean m_isReady = false;
+	private volatile boolean m_isReady = false;
 	private final DiscoverAdminPlugin m_plugin;
 	
 	public DiscoverAdminPluginStartup(DiscoverAdminPlugin plugin) {

@@ -7,6 +7,7 @@ import com.drabenix.webservice.DefaultWebserverContext;
 import com.bramemex.discover.admin.DiscoverAdministrator;
 import com.bramemex.discover.admin.MVDataSourceParameters;
 import com.bramemex.discover.util.Logger;
+import com.bramemex.discover.util.MVUtil;
 import com.tigr.util.json.JSONArray;
 import com.tigr.util.json.JSONException;
 import com.tigr.util.json.JSONItem;
@@ -82,6 +83,7 @@ public class DiscoverAdminServlet extends HttpServlet {
 		} catch (Exception e) {
 			e.printStackTrace();
 			error(e.getMessage());
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.getMessage());
 		}
 	}
 
@@ -164,6 +166,7 @@ public class DiscoverAdminServlet extends HttpServlet {
 							.append(exc.getMessage()).append("\"}");
 				}
 				exc.printStackTrace();
+				response.setStatus(500);
 				error(status);
 			}
 		} else if (request.getRequestURI().endsWith("version")) {
@@ -202,7 +205,7 @@ public class DiscoverAdminServlet extends HttpServlet {
 		displayDataSourcesInHTML(builder, jsonStr);
 	}
 
-	private void displayDataSourcesInHTML(StringBuilder builder, String jsonStr) {
+	private void displayDataSourcesInHTML(StringBuilder builder, String jsonStr) throws JSONException {
 		builder.append("<h2>Data sources</h2>");
 		builder.append("<hr>");
 
@@ -233,25 +236,25 @@ public class DiscoverAdminServlet extends HttpServlet {
 					builder.append("<td>");
 					builder.append("<a id=\"Row").append(ndx++).append("\" ");
 					builder.append("href=\"javascript:getDataSource('")
-							.append(parameters.getName()).append("')\"");
-					builder.append(">").append(parameters.getName())
+							.append(jsString(parameters.getName())).append("')\"");
+					builder.append(">").append(MVUtil.XMLScrub(parameters.getName()))
 							.append("</a>");
 					builder.append("</td>");
 
 					builder.append("<td>");
-					builder.append(parameters.getDatabaseHost());
+					builder.append(MVUtil.XMLScrub(parameters.getDatabaseHost()));
 					builder.append("</td>");
 
 					builder.append("<td>");
-					builder.append(parameters.getDatabasePort());
+					builder.append(MVUtil.XMLScrub(parameters.getDatabasePort()));
 					builder.append("</td>");
 
 					builder.append("<td>");
-					builder.append(parameters.getUserName());
+					builder.append(MVUtil.XMLScrub(parameters.getUserName()));
 					builder.append("</td>");
 
 					builder.append("<td>");
-					builder.append(parameters.getDeploymentStatus());
+					builder.append(MVUtil.XMLScrub(parameters.getDeploymentStatus()));
 					builder.append("</td>");
 
 					builder.append("</tr>");
@@ -261,6 +264,7 @@ public class DiscoverAdminServlet extends HttpServlet {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			error(e.getMessage());
+			throw e;
 		}
 	}
 
@@ -314,16 +318,29 @@ public class DiscoverAdminServlet extends HttpServlet {
 		if (type.equals("none")) {
 			builder.append("<td ");
 			builder.append(" id=\"").append(id).append("\">");
-			builder.append(value);
+			builder.append(MVUtil.XMLScrub(value));
 		} else {
 			builder.append("<td>");
 			builder.append("<input type=\"").append(type).append("\"");
 			builder.append(" id=\"").append(id).append("\"");
 			builder.append(" value=\"");
-			builder.append(value);
+			builder.append(MVUtil.XMLScrub(value));
 			builder.append("\">");
 		}
 		builder.append("</td></tr>");
+	}
+
+	// a value as the text of a script string inside an attribute: all but letters, digits, '_', '-' and '.' as Unicode escapes
+	private static String jsString(String value) {
+		StringBuilder text = new StringBuilder();
+		for (char c : value.toCharArray()) {
+			if (c < 128 && (Character.isLetterOrDigit(c) || "_-.".indexOf(c) >= 0)) {
+				text.append(c);
+			} else {
+				text.append(String.format("\\u%04x", (int) c));
+			}
+		}
+		return text.toString();
 	}
 
 	private void genNewButton(StringBuilder builder) {

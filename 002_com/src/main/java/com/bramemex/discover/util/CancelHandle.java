@@ -4,7 +4,7 @@ public class CancelHandle {
 	
 	public static CancelHandle DUMMY_HANDLE = new DummyHandle();
 	
-	private boolean m_bCanceled;
+	private volatile boolean m_bCanceled;
 	private final Thread m_targetTread;
 	
 	public CancelHandle(Thread targetThread){
@@ -29,6 +29,8 @@ public class CancelHandle {
 		try {
 			m_targetTread.join();
 		} catch (InterruptedException e) {
+			// the caller's interrupt stays set
+			Thread.currentThread().interrupt();
 		}
 	}
 	

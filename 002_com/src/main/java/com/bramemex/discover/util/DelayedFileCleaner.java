@@ -112,7 +112,9 @@ public final class DelayedFileCleaner implements Runnable {
 
 			try {
 				Thread.sleep(m_lTimeToSleep);
-			} catch (Exception ex) {
+			} catch (InterruptedException ex) {
+				// destroy() stops the cleaner
+				return;
 			}
 
 			if (m_vctFiles == null) {
@@ -122,7 +124,7 @@ public final class DelayedFileCleaner implements Runnable {
 			File file;
 			Vector vctFiles = new Vector();
 
-			synchronized (this) {
+			synchronized (DelayedFileCleaner.class) {
 
 				int index = 0;
 				for (int length = m_vctFiles.size(); index < length; index++) {
@@ -150,7 +152,7 @@ public final class DelayedFileCleaner implements Runnable {
 			if (m_thread != null) {
 				try {
 					if (m_thread.isAlive()) {
-						m_thread.destroy();
+						m_thread.interrupt();
 					}
 				} catch (Exception ex) {
 				}

@@ -41,6 +41,7 @@ public class FileUtils {
 			tempFile.deleteOnExit();
 			return tempFile;
 		} catch (IOException e) {
+			Logger.log(e);
 			return null;
 		}
 	}
@@ -84,7 +85,8 @@ public class FileUtils {
 				try {
 					fos = new FileOutputStream(newFile);
 				} catch (IOException ex) {
-					fos = null;
+					// the folder is missing or not writable: no other name does better
+					throw ex;
 				}
 			}
 		}

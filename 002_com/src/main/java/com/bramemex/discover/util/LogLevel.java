@@ -79,7 +79,8 @@ final public class LogLevel {
 	}
 
 	public static Iterator levels() {
-		return s_namesToLevels.values().iterator();
+		// each level once, not once for each name it is registered under
+		return new java.util.HashSet(s_namesToLevels.values()).iterator();
 	}
 
 }

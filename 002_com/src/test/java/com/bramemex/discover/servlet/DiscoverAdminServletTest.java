@@ -5,6 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
+import com.bramemex.discover.admin.DiscoverAdministrator;
+import com.drabenix.server.dataobjects.mv.MVDataSourceInstanceData;
+import com.drabenix.server.datasources.mv.util.MVEncryption;
+
+import java.net.URLEncoder;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
@@ -46,33 +51,39 @@ public class DiscoverAdminServletTest {
 
 	@Test
 	public void dataSourceLifeCycle() throws Exception {
-		String name = "ds" + System.currentTimeMillis();
+		// names and passwords with characters that mean something in XML, HTML and script
+		String name = "ds" + System.currentTimeMillis() + "'s";
+		String id = URLEncoder.encode(name, "UTF-8");
 		String body = "{\"name\" : \"" + name + "\", \"database-type\" : \"D3\", \"database-host\" : \"localhost\","
-				+ " \"database-port\" : \"9000\", \"user-name\" : \"dm\", \"password\" : \"secret\"}";
+				+ " \"database-port\" : \"9000\", \"user-name\" : \"O'Brien & Sons\", \"password\" : \"R&D<2026>\"}";
 		assertEquals("created", request("POST", "create-data-source", HTML, body)[1]);
 
-		// the data source is deployed in the background
+		// the data source is deployed in the background; its password is not handed out
 		JSONObject dataSource = find(name);
-		assertEquals("secret", dataSource.getString("password"));
+		assertEquals("", dataSource.getString("password"));
 		for (int i = 0; i < 600 && !dataSource.getString("deployment-status").matches("Available|Error.*"); i++) {
 			Thread.sleep(100);
 			dataSource = find(name);
 		}
 		assertEquals("Available", dataSource.getString("deployment-status"));
 
-		// an update by GET with parameters: those left out are empty
-		assertEquals("{\"status\" : \"updated\"}", request("GET", "create-data-source?name=" + name
-				+ "&database-type=D3&database-host=localhost&database-port=9000&user-name=dm&password=secret", JSON, null)[1]);
+		// an update by GET with parameters: those left out are empty, but for the password, which is kept
+		assertEquals("{\"status\" : \"updated\"}", request("GET", "create-data-source?name=" + id
+				+ "&database-type=D3&database-host=localhost&database-port=9000&user-name=O%27Brien+%26+Sons", JSON, null)[1]);
+		assertEquals("R&D<2026>", MVEncryption.decrypt(((MVDataSourceInstanceData) new DiscoverAdministrator()
+				.getDataSourceDescriptor(name).getInstanceData()).getPassword()));
 		String[] other = request("POST", "create-data-source", HTML, body.replace(name, name.toUpperCase()));
 		assertEquals("409", other[0]);
 
-		String form = request("GET", "get-data-source?id=" + name, HTML, null)[1];
-		assertTrue(form.contains("id=\"DataSourceName_input\">" + name));
-		assertTrue(form.contains("value=\"secret\"") && form.contains("btnDelete"));
+		String form = request("GET", "get-data-source?id=" + id, HTML, null)[1];
+		assertTrue(form.contains("id=\"DataSourceName_input\">" + name.replace("'", "&apos;") + "<"));
+		assertTrue(form.contains("value=\"O&apos;Brien &amp; Sons\""));
+		assertTrue(form.contains("id=\"Password_input\" value=\"\"") && form.contains("btnDelete"));
 		String empty = request("GET", "define-data-source", HTML, null)[1];
 		assertTrue(empty.contains("btnSave") && !empty.contains("btnDelete"));
 		String table = request("GET", "list-data-sources", HTML, null)[1];
-		assertTrue(table.contains("<table") && table.contains("getDataSource('" + name + "')") && table.contains("btnNew"));
+		assertTrue(table.contains("<table") && table.contains("getDataSource('" + name.replace("'", "\\u0027") + "')") && table.contains("btnNew"));
+		assertTrue(table.contains(">" + name.replace("'", "&apos;") + "</a>") && table.contains("<td>O&apos;Brien &amp; Sons</td>"));
 
 		// the admin page defines every function that the fragments' links and buttons call
 		String page = request("GET", "../admin.html", HTML, null)[1];
@@ -85,9 +96,9 @@ public class DiscoverAdminServletTest {
 		assertEquals("[cancelChanges, deleteDataSource, getDataSource, newDataSource, saveDataSource, updateDataSource]",
 				functions.toString());
 
-		assertEquals("dropped", request("GET", "drop-data-source?id=" + name, HTML, null)[1]);
+		assertEquals("dropped", request("GET", "drop-data-source?id=" + id, HTML, null)[1]);
 		assertNull(find(name));
-		assertEquals("404", request("GET", "drop-data-source?id=" + name, HTML, null)[0]);
+		assertEquals("404", request("GET", "drop-data-source?id=" + id, HTML, null)[0]);
 	}
 
 	private static JSONObject find(String name) throws Exception {

@@ -1,6 +1,7 @@
 package com.bramemex.discover.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.bramemex.discover.servlet.AdminRequests;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Properties;
 
 import javax.xml.xquery.XQConnection;
@@ -78,6 +80,9 @@ public class MVUtilTest {
 			// the provider's registry is made on its server when missing
 			configuration.addWebServiceProvider(connection, provider, true);
 			assertEquals("discover", util.readProvider(connection).getName());
+			// an unknown provider or service holds nothing
+			assertFalse(configuration.serviceExists("nobody", "orders"));
+			assertFalse(configuration.operationExists("discover", "orders", "GET.ORDER"));
 
 			configuration.addWebService(connection, provider, service("first"));
 			configuration.addWebServiceOperations(connection, provider, "orders",
@@ -85,6 +90,7 @@ public class MVUtilTest {
 			WebServiceProviderDescriptor stored = util.readProvider(connection);
 			WebServiceDescriptor service = stored.getWebService(0);
 			assertEquals("orders", service.getName());
+			assertTrue(new HashSet<WebServiceDescriptor>(Collections.singleton(service("first"))).contains(service("first")));
 			assertSame(stored, service.getProvider());
 			assertEquals(2, service.getWebServiceOperationCount());
 			assertSame(service, service.getWebServiceOperation(1).getParent());
