@@ -415,7 +415,7 @@ public class DiscoverAdministrator {
 	}
 
 	private StringBuilder addJSONItem(StringBuilder sb, String key, String value) {
-		sb.append("\"").append(key).append("\" : " + "\"").append(value)
+		sb.append("\"").append(key).append("\" : " + "\"").append(jsonText(value))
 				.append("\"");
 		return sb;
 	}
@@ -550,9 +550,9 @@ public class DiscoverAdministrator {
 		return requestBody.toString();
 	}
 
-	// a parameter as the text of a JSON string
+	// a value as the text of a JSON string
 	private String jsonText(String value) {
-		return value.replace("\\", "\\\\").replace("\"", "\\\"");
+		return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 	private String convertInputSequenceToString(InputSequence inputSequence)

@@ -55,7 +55,7 @@ public class DiscoverAdminServletTest {
 		String name = "ds" + System.currentTimeMillis() + "'s";
 		String id = URLEncoder.encode(name, "UTF-8");
 		String body = "{\"name\" : \"" + name + "\", \"database-type\" : \"D3\", \"database-host\" : \"localhost\","
-				+ " \"database-port\" : \"9000\", \"user-name\" : \"O'Brien & Sons\", \"password\" : \"R&D<2026>\"}";
+				+ " \"database-port\" : \"9000\", \"user-name\" : \"O'Brien & \\\"Sons\\\"\", \"password\" : \"R&D<2026>\"}";
 		assertEquals("created", request("POST", "create-data-source", HTML, body)[1]);
 
 		// the data source is deployed in the background; its password is not handed out
@@ -69,7 +69,7 @@ public class DiscoverAdminServletTest {
 
 		// an update by GET with parameters: those left out are empty, but for the password, which is kept
 		assertEquals("{\"status\" : \"updated\"}", request("GET", "create-data-source?name=" + id
-				+ "&database-type=D3&database-host=localhost&database-port=9000&user-name=O%27Brien+%26+Sons", JSON, null)[1]);
+				+ "&database-type=D3&database-host=localhost&database-port=9000&user-name=O%27Brien+%26+%22Sons%22", JSON, null)[1]);
 		assertEquals("R&D<2026>", MVEncryption.decrypt(((MVDataSourceInstanceData) new DiscoverAdministrator()
 				.getDataSourceDescriptor(name).getInstanceData()).getPassword()));
 		String[] other = request("POST", "create-data-source", HTML, body.replace(name, name.toUpperCase()));
@@ -77,13 +77,13 @@ public class DiscoverAdminServletTest {
 
 		String form = request("GET", "get-data-source?id=" + id, HTML, null)[1];
 		assertTrue(form.contains("id=\"DataSourceName_input\">" + name.replace("'", "&apos;") + "<"));
-		assertTrue(form.contains("value=\"O&apos;Brien &amp; Sons\""));
+		assertTrue(form.contains("value=\"O&apos;Brien &amp; &quot;Sons&quot;\""));
 		assertTrue(form.contains("id=\"Password_input\" value=\"\"") && form.contains("btnDelete"));
 		String empty = request("GET", "define-data-source", HTML, null)[1];
 		assertTrue(empty.contains("btnSave") && !empty.contains("btnDelete"));
 		String table = request("GET", "list-data-sources", HTML, null)[1];
 		assertTrue(table.contains("<table") && table.contains("getDataSource('" + name.replace("'", "\\u0027") + "')") && table.contains("btnNew"));
-		assertTrue(table.contains(">" + name.replace("'", "&apos;") + "</a>") && table.contains("<td>O&apos;Brien &amp; Sons</td>"));
+		assertTrue(table.contains(">" + name.replace("'", "&apos;") + "</a>") && table.contains("<td>O&apos;Brien &amp; &quot;Sons&quot;</td>"));
 
 		// the admin page defines every function that the fragments' links and buttons call
 		String page = request("GET", "../admin.html", HTML, null)[1];
