@@ -15,7 +15,7 @@ import java.util.Set;
 import org.junit.Test;
 
 /**
- * The plug-in's helpers: temporary files, log levels and loggers, messages.
+ * The plug-in's helpers: temporary files and their cleaner, log levels and loggers, messages.
  */
 public class UtilitiesTest {
 
@@ -23,6 +23,20 @@ public class UtilitiesTest {
 	public void temporaryFileInAMissingFolderFails() {
 		String folder = new File(System.getProperty("java.io.tmpdir"), "missing-" + System.nanoTime()).getPath();
 		assertThrows(IOException.class, () -> FileUtils.getTempFileName(folder, "tmp", "qbi"));
+	}
+
+	@Test(timeout = 10000)
+	public void destroyStopsTheCleaner() throws Exception {
+		// a file that no one may delete: the cleaner thread takes it on
+		DelayedFileCleaner.delete(new File("/proc/self/status"));
+		Thread cleaner = null;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("Delayed QMF file cleaner")) {
+				cleaner = thread;
+			}
+		}
+		DelayedFileCleaner.destroy();
+		cleaner.join();
 	}
 
 	@Test
