@@ -90,7 +90,7 @@ public class MvConnection implements java.io.Serializable {
 	public MvConnectionDescriptor getMvConnection(int index) throws java.lang.IndexOutOfBoundsException
 	{
 		if (index >= 0 && index <= _mvConnectionList.size()) {
-			return (MvConnectionDescriptor) _mvConnectionList.get(index);
+			return _mvConnectionList.get(index);
 		}
 		throw new IndexOutOfBoundsException();
 	}
@@ -101,7 +101,7 @@ public class MvConnection implements java.io.Serializable {
 		MvConnectionDescriptor[] mArray = new MvConnectionDescriptor[size];
 		
 		for (int index = 0; index < size; index++)
-			mArray[index] = (MvConnectionDescriptor)_mvConnectionList.get(index);
+			mArray[index] = _mvConnectionList.get(index);
 		
 		return mArray;
 	}	

@@ -90,7 +90,7 @@ public class MvConnectionConfig implements java.io.Serializable {
 		throws java.lang.IndexOutOfBoundsException
 		{
 			if (index >= 0 && index <= _mvConnectionList.size()) {
-				return (MvConnectionDescriptor) _mvConnectionList.get(index);
+				return _mvConnectionList.get(index);
 			}
 			throw new IndexOutOfBoundsException();		
 		}
@@ -102,7 +102,7 @@ public class MvConnectionConfig implements java.io.Serializable {
 		
 		for (int i = 0; i < size; i++)
 		{
-			mvConArray[i] = (MvConnectionDescriptor)_mvConnectionList.get(i);				
+			mvConArray[i] = _mvConnectionList.get(i);				
 		}
 		
 		return mvConArray;

@@ -366,8 +366,7 @@ public class MvConnectionDescriptor implements java.io.Serializable, IModelObjec
 				
 			}
 		});
-		Object[] objs = accounts.toArray(new Account[accounts.size()]);
-		return objs;
+		return accounts.toArray(new Account[accounts.size()]);
 	}
 
 	@Override

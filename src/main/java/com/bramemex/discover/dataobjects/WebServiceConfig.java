@@ -116,14 +116,14 @@ public class WebServiceConfig implements java.io.Serializable {
             throw new IndexOutOfBoundsException();
         }
 
-        return (MvConnectionDescriptor) _mvConnectionList.get(index);
+        return _mvConnectionList.get(index);
     }
 
     public MvConnectionDescriptor[] getMvConnection() {
         final int size = _mvConnectionList.size();
         final MvConnectionDescriptor[] mArray = new MvConnectionDescriptor[size];
         for (int index = 0; index < size; index++) {
-            mArray[index] = (MvConnectionDescriptor) _mvConnectionList.get(index);
+            mArray[index] = _mvConnectionList.get(index);
         }
         return mArray;
     }
@@ -137,14 +137,14 @@ public class WebServiceConfig implements java.io.Serializable {
             throw new IndexOutOfBoundsException();
         }
 
-        return (WebServiceProviderConnectionDescriptor) _webServiceProviderConnectionList.get(index);
+        return _webServiceProviderConnectionList.get(index);
     }
 
     public WebServiceProviderConnectionDescriptor[] getWebServiceProviderConnection() {
         final int size = _webServiceProviderConnectionList.size();
         final WebServiceProviderConnectionDescriptor[] mArray = new WebServiceProviderConnectionDescriptor[size];
         for (int index = 0; index < size; index++) {
-            mArray[index] = (WebServiceProviderConnectionDescriptor) _webServiceProviderConnectionList.get(index);
+            mArray[index] = _webServiceProviderConnectionList.get(index);
         }
         return mArray;
     }
@@ -172,13 +172,11 @@ public class WebServiceConfig implements java.io.Serializable {
     }
 
     public boolean removeMvConnection(final MvConnectionDescriptor vMvConnection) {
-        final boolean removed = _mvConnectionList.remove(vMvConnection);
-        return removed;
+        return _mvConnectionList.remove(vMvConnection);
     }
 
     public boolean removeWebServiceProviderConnection(final WebServiceProviderConnectionDescriptor vWebServiceProviderConnection) {
-        final boolean removed = _webServiceProviderConnectionList.remove(vWebServiceProviderConnection);
-        return removed;
+        return _webServiceProviderConnectionList.remove(vWebServiceProviderConnection);
     }
 
     public void setMvConnection(final int index, final MvConnectionDescriptor vMvConnection) throws IndexOutOfBoundsException {

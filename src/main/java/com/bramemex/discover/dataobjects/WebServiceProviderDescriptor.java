@@ -89,7 +89,7 @@ public class WebServiceProviderDescriptor implements IModelObject, java.io.Seria
             throw new IndexOutOfBoundsException();
         }
 
-        return (WebServiceDescriptor) _webServiceList.get(index);
+        return _webServiceList.get(index);
     }
 
     public WebServiceDescriptor[] getWebService() {
@@ -143,8 +143,7 @@ public class WebServiceProviderDescriptor implements IModelObject, java.io.Seria
     }
 
     public boolean removeWebService(final WebServiceDescriptor vWebService) {
-        final boolean removed = _webServiceList.remove(vWebService);
-        return removed;
+        return _webServiceList.remove(vWebService);
     }
 
     public void setCacheSize(final int cacheSize) {

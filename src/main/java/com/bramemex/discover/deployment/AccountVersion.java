@@ -46,8 +46,7 @@ public class AccountVersion implements Comparable<AccountVersion>
             {
                 try
                 {
-                    Integer  num = Integer.parseInt( st.nextToken());
-                    major = num.intValue();
+                    major = Integer.parseInt( st.nextToken());
                 }
                 catch( NumberFormatException ex)
                 {
@@ -58,8 +57,7 @@ public class AccountVersion implements Comparable<AccountVersion>
             {
                 try
                 {
-                    Integer  num = Integer.parseInt( st.nextToken());
-                    minor = num.intValue();
+                    minor = Integer.parseInt( st.nextToken());
                 }
                 catch( NumberFormatException ex)
                 {
@@ -70,8 +68,7 @@ public class AccountVersion implements Comparable<AccountVersion>
             {
                 try
                 {
-                    Integer  num = Integer.parseInt( st.nextToken());
-                    patch = num.intValue();
+                    patch = Integer.parseInt( st.nextToken());
                 }
                 catch( NumberFormatException ex)
                 {
@@ -90,8 +87,7 @@ public class AccountVersion implements Comparable<AccountVersion>
                     {
                         buildTokenStr  = matcher.group(1);
 
-                        Integer  num = Integer.parseInt( buildTokenStr );
-                        build = num.intValue();
+                        build = Integer.parseInt( buildTokenStr );
                     }
                 }
                 catch( NumberFormatException ex)
@@ -122,8 +118,7 @@ public class AccountVersion implements Comparable<AccountVersion>
             {
                 try
                 {
-                    Integer  num = Integer.parseInt( st.nextToken());
-                    major = num.intValue();
+                    major = Integer.parseInt( st.nextToken());
                 }
                 catch( NumberFormatException ex)
                 {
@@ -134,8 +129,7 @@ public class AccountVersion implements Comparable<AccountVersion>
             {
                 try
                 {
-                    Integer  num = Integer.parseInt( st.nextToken());
-                    minor = num.intValue();
+                    minor = Integer.parseInt( st.nextToken());
                 }
                 catch( NumberFormatException ex)
                 {
@@ -146,8 +140,7 @@ public class AccountVersion implements Comparable<AccountVersion>
             {
                 try
                 {
-                    Integer  num = Integer.parseInt( st.nextToken());
-                    patch = num.intValue();
+                    patch = Integer.parseInt( st.nextToken());
                 }
                 catch( NumberFormatException ex)
                 {
@@ -160,8 +153,7 @@ public class AccountVersion implements Comparable<AccountVersion>
         {
             try
             {
-            	Integer  num = Integer.parseInt( buildStr );
-           	 	build = num.intValue();
+            	build = Integer.parseInt( buildStr );
             }
             catch( NumberFormatException ex)
             {

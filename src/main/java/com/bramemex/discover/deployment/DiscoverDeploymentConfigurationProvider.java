@@ -85,7 +85,7 @@ public class DiscoverDeploymentConfigurationProvider extends DefaultHandler
         {
             if (m_platform.length() > 0)
             {
-                DeploymentConfiguration dc = (DeploymentConfiguration) m_deploymentConfigurations.get(m_platform);
+                DeploymentConfiguration dc = m_deploymentConfigurations.get(m_platform);
                 if (null == dc)
                     dc = new DeploymentConfiguration(m_platform);
                 dc.setAccountFilePath(m_text.toString());
@@ -96,7 +96,7 @@ public class DiscoverDeploymentConfigurationProvider extends DefaultHandler
         {
             if (m_platform.length() > 0)
             {
-                DeploymentConfiguration dc = (DeploymentConfiguration) m_deploymentConfigurations.get(m_platform);
+                DeploymentConfiguration dc = m_deploymentConfigurations.get(m_platform);
                 if (null == dc)
                     dc = new DeploymentConfiguration(m_platform);
                 dc.setVersionFilePath(m_text.toString());
@@ -107,7 +107,7 @@ public class DiscoverDeploymentConfigurationProvider extends DefaultHandler
         {
             if (m_platform.length() > 0)
             {
-                DeploymentConfiguration dc = (DeploymentConfiguration) m_deploymentConfigurations.get(m_platform);
+                DeploymentConfiguration dc = m_deploymentConfigurations.get(m_platform);
                 if (null == dc)
                     dc = new DeploymentConfiguration(m_platform);
                 dc.setAccountName(m_text.toString());
@@ -118,7 +118,7 @@ public class DiscoverDeploymentConfigurationProvider extends DefaultHandler
         {
             if (m_platform.length() > 0)
             {
-                DeploymentConfiguration dc = (DeploymentConfiguration) m_deploymentConfigurations.get(m_platform);
+                DeploymentConfiguration dc = m_deploymentConfigurations.get(m_platform);
                 if (null == dc)
                     dc = new DeploymentConfiguration(m_platform);
                 dc.setServiceDefinitionFilePath(m_text.toString());
@@ -135,8 +135,6 @@ public class DiscoverDeploymentConfigurationProvider extends DefaultHandler
 
     public DeploymentConfiguration getPlatformDeploymentConfiguration(String platform)
     {
-        DeploymentConfiguration ret = null;
-        ret = (DeploymentConfiguration) m_deploymentConfigurations.get(platform);
-        return ret;
+        return m_deploymentConfigurations.get(platform);
     }
 }

@@ -36,7 +36,7 @@ public class FileUtils {
 		final String filePrefix = "qbi";
 		final String fileExtension = ".tmp";
 		try {
-			final File tempFile = File.createTempFile(filePrefix + "",
+			final File tempFile = File.createTempFile(filePrefix,
 					fileExtension);
 			tempFile.deleteOnExit();
 			return tempFile;
@@ -674,7 +674,7 @@ public class FileUtils {
 			throws IOException {
 		Reader in = null;
 		try {
-			in = (fileEncoding == null) ? (Reader) new FileReader(fileToLoad)
+			in = (fileEncoding == null) ? new FileReader(fileToLoad)
 					: new InputStreamReader(new FileInputStream(fileToLoad),
 							fileEncoding);
 			StringBuffer sbuf = new StringBuffer();
@@ -711,7 +711,7 @@ public class FileUtils {
 			}
 		}
 		if (result != null && !result.isEmpty()) {
-			return (File) result.get(0);
+			return result.get(0);
 		}
 		return null;
 	}

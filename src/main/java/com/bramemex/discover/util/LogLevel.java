@@ -62,8 +62,7 @@ final public class LogLevel {
 	
 	public static LogLevel byName(final String strLevelName) {
 		final String strLevelNameLower = strLevelName.toLowerCase();
-		final LogLevel result = (LogLevel)s_namesToLevels.get(strLevelNameLower);
-		return result;
+		return (LogLevel)s_namesToLevels.get(strLevelNameLower);
 	}
 	
 	public boolean assumes(final LogLevel level) {

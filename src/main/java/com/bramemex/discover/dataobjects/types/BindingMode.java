@@ -54,7 +54,7 @@ public class BindingMode implements Serializable
 		BindingMode obj = null;
 		if(value != null)
 		{
-			obj = (BindingMode)_memberTable.get(value);
+			obj = _memberTable.get(value);
 		}
 
 		if(obj == null) 

@@ -54,7 +54,7 @@ public class MvDatabase implements Serializable
 		MvDatabase obj = null;
 		if(value != null)
 		{
-			obj = (MvDatabase)_memberTable.get(value);
+			obj = _memberTable.get(value);
 		}
 
 		if(obj == null) 

@@ -58,7 +58,7 @@ public class OperationType implements Serializable
 		OperationType obj = null;
 		if(value != null)
 		{
-			obj = (OperationType)_memberTable.get(value);
+			obj = _memberTable.get(value);
 		}
 
 		if(obj == null) 

@@ -66,7 +66,7 @@ public class Type implements Serializable
 		Type obj = null;
 		if(value != null)
 		{
-			obj = (Type)_memberTable.get(value);
+			obj = _memberTable.get(value);
 		}
 
 		if(obj == null) 

@@ -58,7 +58,7 @@ public class Usage implements Serializable
 		Usage obj = null;
 		if(value != null)
 		{
-			obj = (Usage)_memberTable.get(value);
+			obj = _memberTable.get(value);
 		}
 
 		if(obj == null) 
