@@ -138,9 +138,9 @@ public class DiscoverAdminServlet extends HttpServlet {
 							.append(exc.getMessage()).append("\"}");
 				}
 				if (exc instanceof DataSourceNameExistsException) {
-					response.setStatus(409);
+					response.setStatus(HttpServletResponse.SC_CONFLICT);
 				} else {
-					response.setStatus(500);
+					response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 				}
 				error(status);
 			}
@@ -166,7 +166,7 @@ public class DiscoverAdminServlet extends HttpServlet {
 							.append(exc.getMessage()).append("\"}");
 				}
 				exc.printStackTrace();
-				response.setStatus(500);
+				response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 				error(status);
 			}
 		} else if (request.getRequestURI().endsWith("version")) {
