@@ -457,11 +457,11 @@ public class DiscoverAdministrator {
 	}
 
 	public MVDataSourceParameters createDataSourceParameters(
-			String getRequestJSONData) throws JSONException {
+			String jsonData) throws JSONException {
 		MVJSON mvJson;
 		MVDataSourceParameters mvDataSourceParameters;
 		mvDataSourceParameters = new MVDataSourceParameters();
-		mvJson = new MVJSON(new StringReader(getRequestJSONData));
+		mvJson = new MVJSON(new StringReader(jsonData));
 
 		JSONItem json = mvJson.getJSONItem();
 		if (json != null) {

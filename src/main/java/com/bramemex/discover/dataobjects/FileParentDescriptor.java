@@ -19,10 +19,10 @@ public class FileParentDescriptor implements IModelObject {
 
     /**
      * Adds the file to the list of files for this account
-     * @param cat the file to add
+     * @param file the file to add
      */
-    public void addAccountfile(FileDescriptor cat) {
-        accountFiles.add(cat);
+    public void addAccountfile(FileDescriptor file) {
+        accountFiles.add(file);
     }
 
     /**

@@ -54,20 +54,20 @@ public class MVADI {
      * 10 isDefaultADI
      * </pre>
      * 
-     * @param xmlString
+     * @param dynamicArray
      *            dynamic array representation of the ADI object
      */
-    public MVADI(String xmlString) {
-        setADIName(MVString.extract(xmlString, 1));
-        setFieldNumber(Integer.parseInt(MVString.extract(xmlString, 2)));
-        setDataType(MVString.extract(xmlString, 3));
-        setIsReadOnly(!MVString.extract(xmlString, 4).equals("0"));
-        setJustification(MVString.extract(xmlString, 5));
-        setLength(Integer.parseInt(MVString.extract(xmlString, 6)));
-        setCaseSensitive(MVString.extract(xmlString, 7).equals("1"));
-        setIsIndexed(MVString.extract(xmlString, 8).equals("1"));
-        setIsIndexCaseSensitive(MVString.extract(xmlString, 9).equals("1"));
-        setIsDefaultADI(MVString.extract(xmlString, 10).equals("1"));
+    public MVADI(String dynamicArray) {
+        setADIName(MVString.extract(dynamicArray, 1));
+        setFieldNumber(Integer.parseInt(MVString.extract(dynamicArray, 2)));
+        setDataType(MVString.extract(dynamicArray, 3));
+        setIsReadOnly(!MVString.extract(dynamicArray, 4).equals("0"));
+        setJustification(MVString.extract(dynamicArray, 5));
+        setLength(Integer.parseInt(MVString.extract(dynamicArray, 6)));
+        setCaseSensitive(MVString.extract(dynamicArray, 7).equals("1"));
+        setIsIndexed(MVString.extract(dynamicArray, 8).equals("1"));
+        setIsIndexCaseSensitive(MVString.extract(dynamicArray, 9).equals("1"));
+        setIsDefaultADI(MVString.extract(dynamicArray, 10).equals("1"));
     }
 
     /**

@@ -262,14 +262,14 @@ public class WebServiceDescriptor implements IModelObject, java.io.Serializable 
             throw new IndexOutOfBoundsException();
         }
 
-        return (WebServiceOperationDescriptor) _webServiceOperationList.get(index);
+        return _webServiceOperationList.get(index);
     }
 
     public WebServiceOperationDescriptor[] getWebServiceOperation() {
         final int size = _webServiceOperationList.size();
         final WebServiceOperationDescriptor[] mArray = new WebServiceOperationDescriptor[size];
         for (int index = 0; index < size; index++) {
-            mArray[index] = (WebServiceOperationDescriptor) _webServiceOperationList.get(index);
+            mArray[index] = _webServiceOperationList.get(index);
         }
         return mArray;
     }
@@ -333,8 +333,7 @@ public class WebServiceDescriptor implements IModelObject, java.io.Serializable 
     }
 
     public boolean removeWebServiceOperation(final WebServiceOperationDescriptor vWebServiceOperation) {
-        final boolean removed = _webServiceOperationList.remove(vWebServiceOperation);
-        return removed;
+        return _webServiceOperationList.remove(vWebServiceOperation);
     }
 
     public void setAuthenticationNamePassword(final boolean authenticationNamePassword) {
@@ -366,8 +365,8 @@ public class WebServiceDescriptor implements IModelObject, java.io.Serializable 
         this._has_isHttpPut = true;
     }
 
-    public void setIsHttpDelete(final boolean isHttpPut) {
-        this._isHttpDelete = isHttpPut;
+    public void setIsHttpDelete(final boolean isHttpDelete) {
+        this._isHttpDelete = isHttpDelete;
         this._has_isHttpDelete = true;
     }
 

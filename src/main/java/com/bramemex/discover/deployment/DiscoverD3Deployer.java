@@ -525,7 +525,7 @@ public class DiscoverD3Deployer
                         throw new DiscoverWebserviceImportConfigurationException();
                     }
                     k = end;
-                    String staData = config.substring( begin, end + DiscoverD3Deployer.ARRAY_END.length() );
+                    String arrayData = config.substring( begin, end + DiscoverD3Deployer.ARRAY_END.length() );
                     String service = "";
                     String operation = "";
 
@@ -541,14 +541,13 @@ public class DiscoverD3Deployer
                     }
 
                     // now parse MvDynamicArrayDescriptor data for service and operation name
-                    StringReader resourceReader = new StringReader( staData );
-                    InputSource sstaData = new InputSource( resourceReader );
+                    InputSource arrayDataSource = new InputSource( new StringReader( arrayData ) );
 
-                    // Parse the dynamic array element from staData
+                    // Parse the dynamic array element from arrayData
                     Document document = null;
                     try
                     {
-                        document = db.parse( sstaData );
+                        document = db.parse( arrayDataSource );
                     }
                     catch ( SAXException saxe )
                     {
@@ -602,28 +601,28 @@ public class DiscoverD3Deployer
                         throw new DiscoverWebserviceImportConfigurationException();
                     }
 
-                    // extract MvDynamicArrayDescriptor from staData
-                    begin = staData.indexOf( DiscoverD3Deployer.DARRAY_BEG );
+                    // extract MvDynamicArrayDescriptor from arrayData
+                    begin = arrayData.indexOf( DiscoverD3Deployer.DARRAY_BEG );
                     if ( begin == -1 )
                     {
                         throw new DiscoverWebserviceImportConfigurationException();
                     }
 
-                    end = staData.indexOf( DiscoverD3Deployer.DARRAY_END, begin );
+                    end = arrayData.indexOf( DiscoverD3Deployer.DARRAY_END, begin );
                     String dArrayDescriptor;
                     if ( end != -1 )
                     {
                         // end tag for dynamic array descriptor used
                         dArrayDescriptor =
-                            staData.substring( begin, end + DiscoverD3Deployer.DARRAY_END.length() );
+                            arrayData.substring( begin, end + DiscoverD3Deployer.DARRAY_END.length() );
                     }
                     else
                     {
                         // <MVDynamic-array-descriptor> used for self closing element so handle it
-                        end = staData.indexOf( "/>", begin );
+                        end = arrayData.indexOf( "/>", begin );
                         if ( end != -1 )
                         {
-                            dArrayDescriptor = staData.substring( begin, end + 2 );
+                            dArrayDescriptor = arrayData.substring( begin, end + 2 );
                         }
                         else
                         {
@@ -859,7 +858,7 @@ public class DiscoverD3Deployer
     {
         String deployerVersion = "";
 
-        char[] ver1 = new char[1024];
+        char[] cbuf = new char[1024];
 
         // read in the current version of mvnq.bp
         FileReader ver_reader = new FileReader( version_file );
@@ -867,9 +866,9 @@ public class DiscoverD3Deployer
         int len;
         try
         {
-            while ( ( len = ver_reader.read( ver1 ) ) > 0 )
+            while ( ( len = ver_reader.read( cbuf ) ) > 0 )
             {
-                sb.append( ver1, 0, len );
+                sb.append( cbuf, 0, len );
             }
         }
         finally

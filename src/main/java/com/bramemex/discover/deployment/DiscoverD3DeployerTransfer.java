@@ -238,8 +238,8 @@ public class DiscoverD3DeployerTransfer  {
 	}
 	
 
-	protected DiscoverD3DeployerTransfer(MVConnection mvc, String srcPath, String destDirParentPath, boolean doCallNOCONVERT, DeploymentConfiguration deployerCfgt) throws MVException {
-		this(mvc, srcPath, destDirParentPath, deployerCfgt);
+	protected DiscoverD3DeployerTransfer(MVConnection mvc, String srcPath, String destDirParentPath, boolean doCallNOCONVERT, DeploymentConfiguration deployerConfiguration) throws MVException {
+		this(mvc, srcPath, destDirParentPath, deployerConfiguration);
 		this.doCallNOCONVERT = doCallNOCONVERT;
 	}
 	

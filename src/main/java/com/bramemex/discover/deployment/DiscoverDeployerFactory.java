@@ -14,13 +14,13 @@ public class DiscoverDeployerFactory
     {
         loadConfiguration();
     }
-    public IDiscoverDeployer getDeployer(String platform, DatasourceDescriptor dsesc) throws DiscoverWebserviceDeploymentConfigurationException
+    public IDiscoverDeployer getDeployer(String platform, DatasourceDescriptor datasourceDesc) throws DiscoverWebserviceDeploymentConfigurationException
     {
         if( null != m_discoverDeploymentConfigurationProvider)
         {
             if(platform.equalsIgnoreCase("D3"))
         	{
-        		return new DiscoverD3Deployer(m_discoverDeploymentConfigurationProvider.getPlatformDeploymentConfiguration(platform), dsesc);
+        		return new DiscoverD3Deployer(m_discoverDeploymentConfigurationProvider.getPlatformDeploymentConfiguration(platform), datasourceDesc);
         	}
         	else if (platform.equalsIgnoreCase("UV"))
         	{

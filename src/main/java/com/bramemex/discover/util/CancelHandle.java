@@ -5,10 +5,10 @@ public class CancelHandle {
 	public static CancelHandle DUMMY_HANDLE = new DummyHandle();
 	
 	private volatile boolean m_bCanceled;
-	private final Thread m_targetTread;
+	private final Thread m_targetThread;
 	
 	public CancelHandle(Thread targetThread){
-		m_targetTread = targetThread;
+		m_targetThread = targetThread;
 		m_bCanceled = false;
 	}
 	
@@ -27,7 +27,7 @@ public class CancelHandle {
 	public void stopTargetThread() { 
 		m_bCanceled = true;
 		try {
-			m_targetTread.join();
+			m_targetThread.join();
 		} catch (InterruptedException e) {
 			// the caller's interrupt stays set
 			Thread.currentThread().interrupt();

@@ -6,7 +6,7 @@ package com.bramemex.discover.util;
 public class LoggerCategory {
 
 	private final String m_name;
-	private final LoggerCategory m_parentLogger;
+	private final LoggerCategory m_parentCategory;
 	
 	/**
 	 * Initialises this log category and sets its parent to be itself.
@@ -15,16 +15,16 @@ public class LoggerCategory {
 	 */
 	public LoggerCategory(final String name) {
 		m_name = name;
-		m_parentLogger = this;
+		m_parentCategory = this;
 	}
 	
 	/**
 	 * Initialises this log category.
 	 * @param name The name of this category.
-	 * @param parentLogger The parent category of this category. 
+	 * @param parentCategory The parent category of this category. 
 	 */
-	public LoggerCategory(final String name, final LoggerCategory parentLogger) {
+	public LoggerCategory(final String name, final LoggerCategory parentCategory) {
 		m_name = name;
-		m_parentLogger = parentLogger;
+		m_parentCategory = parentCategory;
 	}
 }
