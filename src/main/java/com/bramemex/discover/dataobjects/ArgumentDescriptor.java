@@ -2,7 +2,6 @@ package com.bramemex.discover.dataobjects;
 
 import com.bramemex.discover.util.Logger;
 
-import org.exolab.castor.mapping.UnmarshallingContentHandler;
 import org.exolab.castor.xml.MarshalException;
 import org.exolab.castor.xml.Marshaller;
 import org.exolab.castor.xml.UnmarshalHandler;
@@ -64,7 +63,7 @@ public class ArgumentDescriptor implements java.io.Serializable {
                 .getClassLoader());
         UnmarshalHandler handler = unmar.createHandler();
         try {
-            this.marshal(new UnmarshallingContentHandler(handler));
+            this.marshal(handler);
         } catch (Exception e) {
             Logger.log(e);
             throw new IllegalStateException(e);
@@ -82,7 +81,7 @@ public class ArgumentDescriptor implements java.io.Serializable {
         Unmarshaller unmar = new Unmarshaller(new org.exolab.castor.xml.XMLContext().getInternalContext(), this.getClass(), classLoader);
         UnmarshalHandler handler = unmar.createHandler();
         try {
-            this.marshal(new UnmarshallingContentHandler(handler));
+            this.marshal(handler);
         } catch (Exception e) {
             Logger.log(e);
             throw new IllegalStateException(e);

@@ -2,7 +2,6 @@ package com.bramemex.discover.dataobjects;
 
 import com.bramemex.discover.util.Logger;
 
-import org.exolab.castor.mapping.UnmarshallingContentHandler;
 import org.exolab.castor.xml.Marshaller;
 import org.exolab.castor.xml.UnmarshalHandler;
 import org.exolab.castor.xml.Unmarshaller;
@@ -40,7 +39,7 @@ public class MvConnection implements java.io.Serializable {
         UnmarshalHandler handler =  unmarshaller.createHandler();
         
         try{
-        	this.marshal(new UnmarshallingContentHandler(handler));
+        	this.marshal(handler);
         }catch(Exception e){
         	Logger.log(e); 
         	throw new IllegalStateException(e);
@@ -55,7 +54,7 @@ public class MvConnection implements java.io.Serializable {
        UnmarshalHandler handler =  unmarshaller.createHandler();
        
        try{       	
-       	this.marshal(new UnmarshallingContentHandler(handler));
+       	this.marshal(handler);
        }catch(Exception e){
        	Logger.log(e); 
        	throw new IllegalStateException(e);

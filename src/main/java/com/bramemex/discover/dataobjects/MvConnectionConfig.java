@@ -2,7 +2,6 @@ package com.bramemex.discover.dataobjects;
 
 import com.bramemex.discover.util.Logger;
 
-import org.exolab.castor.mapping.UnmarshallingContentHandler;
 import org.exolab.castor.xml.Marshaller;
 import org.exolab.castor.xml.UnmarshalHandler;
 import org.exolab.castor.xml.Unmarshaller;
@@ -41,7 +40,7 @@ public class MvConnectionConfig implements java.io.Serializable {
         UnmarshalHandler handler =  unmarshaller.createHandler();
         
         try{
-        	this.marshal(new UnmarshallingContentHandler(handler));
+        	this.marshal(handler);
         }catch(Exception e){
         	Logger.log(e); 
         	throw new IllegalStateException(e);
@@ -56,7 +55,7 @@ public class MvConnectionConfig implements java.io.Serializable {
        UnmarshalHandler handler =  unmarshaller.createHandler();
        
        try{       	
-       	this.marshal(new UnmarshallingContentHandler(handler));
+       	this.marshal(handler);
        }catch(Exception e){
        	Logger.log(e);    	
        	throw new IllegalStateException(e);

@@ -9,7 +9,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import org.exolab.castor.mapping.UnmarshallingContentHandler;
 import org.exolab.castor.xml.Marshaller;
 import org.exolab.castor.xml.UnmarshalHandler;
 import org.exolab.castor.xml.Unmarshaller;
@@ -49,7 +48,7 @@ public class MvConnectionDescriptor implements java.io.Serializable, IModelObjec
 		UnmarshalHandler handler =  unmarshaller.createHandler();
 		
 		try{
-			this.marshal(new UnmarshallingContentHandler(handler));
+			this.marshal(handler);
 		}catch(Exception e){
 			Logger.log(e);
 			throw new IllegalStateException(e);
@@ -63,7 +62,7 @@ public class MvConnectionDescriptor implements java.io.Serializable, IModelObjec
 		UnmarshalHandler handler =  unmarshaller.createHandler();
           
         try{       	
-        	this.marshal(new UnmarshallingContentHandler(handler));
+        	this.marshal(handler);
         }catch(Exception e){
         	Logger.log(e);
         	throw new IllegalStateException(e);

@@ -53,7 +53,7 @@ public class WebServiceConfig implements java.io.Serializable {
         final Unmarshaller unmarshaller = new Unmarshaller(new org.exolab.castor.xml.XMLContext().getInternalContext(), this.getClass(), this.getClass().getClassLoader());
         final UnmarshalHandler handler = unmarshaller.createHandler();
         try {
-            this.marshal(new org.exolab.castor.mapping.UnmarshallingContentHandler(handler));
+            this.marshal(handler);
         } catch (final Exception e) {
             Logger.log(e);
             throw new IllegalStateException(e);
@@ -65,7 +65,7 @@ public class WebServiceConfig implements java.io.Serializable {
         final Unmarshaller unmarshaller = new Unmarshaller(new org.exolab.castor.xml.XMLContext().getInternalContext(), this.getClass(), loader);
         final UnmarshalHandler handler = unmarshaller.createHandler();
         try {
-            this.marshal(new org.exolab.castor.mapping.UnmarshallingContentHandler(handler));
+            this.marshal(handler);
         } catch (final Exception e) {
             Logger.log(e);
             throw new IllegalStateException(e);
